@@ -1,6 +1,6 @@
 package com.drarelix.main;
 
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.task.support.GUISupport.FontUtils;
 import com.drarelix.main.monkey.LicenceManager;
 import com.drarelix.task.gui.MainScreen;

@@ -14,7 +14,7 @@ import com.chat.smack.ui.listner.RequestMessageEventManagerListener;
 import com.chat.smack.ui.model.ModeComboBoxIconsRenderer;
 import com.chat.smack.ui.model.UsersListCellRenderer;
 import com.chat.smack.ui.resources.ChatUiEnum;
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.task.support.GUISupport.GUIUtils;
 import com.drarelix.task.gui.MainScreen;
 import com.drarelix.task.gui.dialogs.DialogManager;

@@ -1,7 +1,7 @@
 package com.drarelix.main.monkey;
 
-import com.ezware.dialog.task.CommandLink;
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.CommandLink;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.drarelix.task.gui.MainScreen;
 import com.drarelix.task.gui.links.util.LinkHomeAction;
 

@@ -1,7 +1,7 @@
 package com.drarelix.main.monkey;
 
-import com.ezware.dialog.task.CommandLink;
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.CommandLink;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.drarelix.main.Main;
 import com.drarelix.service.messages.ApplicationMessageService;
 import com.drarelix.task.gui.MainScreen;

@@ -1,7 +1,7 @@
 package com.drarelix.task.gui;
 
-import com.ezware.dialog.task.CommandLink;
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.CommandLink;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.task.support.GUISupport.GUIUtils;
 import com.drarelix.task.gui.component.monitoring.ColorPanel;
 import com.drarelix.task.gui.component.monitoring.MiniCPU;

@@ -2,7 +2,7 @@ package com.chat.smack.ui.control;
 
 import com.chat.smack.connection.manager.SessionManager;
 import com.chat.smack.ui.GamilLoginDialog;
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.drarelix.task.gui.enums.TEXTEnum;
 import com.drarelix.task.gui.ui.SwingEDTManager;
 

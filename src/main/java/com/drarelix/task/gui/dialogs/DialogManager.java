@@ -1,8 +1,8 @@
 package com.drarelix.task.gui.dialogs;
 
-import com.ezware.dialog.task.CommandLink;
-import com.ezware.dialog.task.TaskDialog;
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.CommandLink;
+import org.oxbow.swingbits.dialog.task.TaskDialog;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.drarelix.task.gui.MainScreen;
 import com.drarelix.task.gui.configuration.GuiConfigurationManager;
 import com.drarelix.task.gui.models.save.listener.SaveManager;

@@ -1,6 +1,6 @@
 package com.drarelix.task.gui.models;
 
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.drarelix.task.gui.models.handler.Reorderable;
 import com.drarelix.task.gui.models.interfaces.CustomTableDataModelInt;
 import com.drarelix.task.gui.models.interfaces.ExcelCustomTableDataModelInt;

@@ -1,6 +1,6 @@
 package com.drarelix.task.gui.sshexe;
 
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.task.support.GUISupport.GUIUtils;
 import com.drarelix.service.fileutil.FileUtilService;
 import com.drarelix.service.messages.ApplicationMessageService;

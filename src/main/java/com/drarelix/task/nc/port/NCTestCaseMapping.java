@@ -1,6 +1,6 @@
 package com.drarelix.task.nc.port;
 
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.drarelix.task.ssh.pojo.IPFireWallConnectionInfo;
 import com.drarelix.task.ssh.pojo.PortFireWallConnectionInfo;
 import com.drarelix.task.ssh.pojo.ResultsFireWallConnectionInfo;

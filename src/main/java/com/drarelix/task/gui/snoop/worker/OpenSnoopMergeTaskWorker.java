@@ -1,6 +1,6 @@
 package com.drarelix.task.gui.snoop.worker;
 
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.drarelix.service.fileutil.FileUtilService;
 import com.drarelix.task.gui.configuration.GuiConfigurationManager;
 import com.drarelix.task.gui.dialogs.DialogManager;

@@ -1,6 +1,6 @@
 package com.drarelix.task.gui.swing.worker;
 
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.drarelix.service.messages.ApplicationMessageService;
 import com.drarelix.task.gui.enums.TEXTEnum;
 import com.drarelix.task.report.html.HtmlReportWriter;

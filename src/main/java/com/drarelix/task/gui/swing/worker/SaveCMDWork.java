@@ -1,6 +1,6 @@
 package com.drarelix.task.gui.swing.worker;
 
-import com.ezware.dialog.task.TaskDialog;
+import org.oxbow.swingbits.dialog.task.TaskDialog;
 import com.drarelix.task.gui.configuration.CMDConfigurationManager;
 import com.drarelix.task.gui.dialogs.BalloonLooksManager;
 import com.drarelix.task.gui.dialogs.DialogManager;

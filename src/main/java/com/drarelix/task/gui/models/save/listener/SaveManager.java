@@ -1,6 +1,6 @@
 package com.drarelix.task.gui.models.save.listener;
 
-import com.ezware.dialog.task.TaskDialogs;
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
 import com.drarelix.service.messages.ApplicationMessageService;
 import com.drarelix.task.gui.MainScreen;
 import com.drarelix.task.gui.models.memory.InMemoryStore;
