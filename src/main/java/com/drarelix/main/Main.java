@@ -150,7 +150,7 @@ public class Main {
 	 *            boolean
 	 */
 	public static void show(Component parentComponent, boolean force) {
-		Preferences userPreferences = Preferences.userRoot().node("MainScreen");
+		Preferences userPreferences = Preferences.userRoot().node(MainScreen.class.getName());
 		if (force) {
 			JXTipOfTheDay.forceShowOnStartup(userPreferences);
 		}

@@ -7,6 +7,7 @@ import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.util.StringUtils;
 
 public class XMPPConnectionService {
 
@@ -75,7 +76,8 @@ public class XMPPConnectionService {
 		try {
 
 			// connectXMPPService() must have run first, because connection is null until then.
-			connection.login(account.getAccount(), account.getPassword());
+			// The account is a mail address: the server takes its local part as the user name.
+			connection.login(StringUtils.parseName(account.getAccount()), account.getPassword());
 
 			isLogIn = connection.isAuthenticated();
 

@@ -480,7 +480,8 @@ public class CPUUsagePanel
 		        	     job.execute();
 		     }			     
 		    } catch (Exception e){
-		    	// just swallow and any other exception keep working
+		    	// a failed sample must not stop the chart: the next tick starts a fresh job
+		    	job = null;
 			} 	
 		}  
 		

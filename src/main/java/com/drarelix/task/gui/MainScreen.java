@@ -1155,7 +1155,7 @@ import org.jdesktop.swingx.search.SearchFactory;
 		table.registerKeyboardAction(this, CCPEnum.PASTE.description(), KeyStrokeEnum.PASTE.getKeyStroke(), JComponent.WHEN_FOCUSED);
 		table.registerKeyboardAction(this, CCPEnum.PUTTY.description(), KeyStrokeEnum.PUTTY.getKeyStroke(), JComponent.WHEN_FOCUSED);
 		table.registerKeyboardAction(this, CCPEnum.TELNET.description(), KeyStrokeEnum.TELNET.getKeyStroke(), JComponent.WHEN_FOCUSED);
-		table.registerKeyboardAction(this, CCPEnum.PUTTY.description(), KeyStrokeEnum.RLOGIN.getKeyStroke(), JComponent.WHEN_FOCUSED);
+		table.registerKeyboardAction(this, CCPEnum.RPUTTY.description(), KeyStrokeEnum.RLOGIN.getKeyStroke(), JComponent.WHEN_FOCUSED);
 		table.registerKeyboardAction(this, CCPEnum.TEST.description(), KeyStrokeEnum.TEST.getKeyStroke(), JComponent.WHEN_FOCUSED);
 		table.registerKeyboardAction(this, CCPEnum.MONITORE.description(), KeyStrokeEnum.MONITORE.getKeyStroke(), JComponent.WHEN_FOCUSED);
 		table.registerKeyboardAction(this, CCPEnum.MONITORB.description(), KeyStrokeEnum.MONITORB.getKeyStroke(), JComponent.WHEN_FOCUSED);
@@ -2875,6 +2875,7 @@ import org.jdesktop.swingx.search.SearchFactory;
                 java.awt.event.InputEvent.CTRL_MASK));
         deleteMenuItem.setIcon(MainRes.getImageIcon("DELETE_MENU_BAR.gif"));
         deleteMenuItem.setText("Delete");
+        deleteMenuItem.setActionCommand(CCPEnum.DELETE.description());
         deleteMenuItem.addActionListener((this));
         editMenu.add(deleteMenuItem);
         editMenu.add(jSeparator18);
@@ -3812,6 +3813,7 @@ import org.jdesktop.swingx.search.SearchFactory;
 				}
 			};
 			SwingEDTManager.getInstance().invokeLaterInDispatchThreadIfNeeded(runTask);
+			return;
 		}
 		
 		final JXTable table=getActiveTable();
@@ -4774,6 +4776,7 @@ import org.jdesktop.swingx.search.SearchFactory;
                     int convertedRow = selectedTbl.convertRowIndexToModel(selectedRow);
                     ((CustomTableDataModelInt) selectedTbl.getModel()).addRow(obj, convertedRow);
                 }
+                ((CustomTableDataModelInt) selectedTbl.getModel()).sycAll();
             }
         };
         SwingEDTManager.getInstance().invokeLaterInDispatchThreadIfNeeded(taskRun);
@@ -4970,6 +4973,7 @@ import org.jdesktop.swingx.search.SearchFactory;
                     @Override
                     public void run() {
                         ((CustomTableDataModelInt) selectedTbl.getModel()).fireChangeModelEvent();
+                        ((CustomTableDataModelInt) selectedTbl.getModel()).sycAll();
                     }
                 };
                 SwingEDTManager.getInstance().invokeLaterInDispatchThreadIfNeeded(task2);
@@ -5056,6 +5060,14 @@ import org.jdesktop.swingx.search.SearchFactory;
         } else if (e.getActionCommand().compareTo(CCPEnum.TEST.description()) == 0) {
             logger.debug(CCPEnum.TEST.description());
             testConnectionsBtnActionPerformed(e);
+        } else if (e.getActionCommand().compareTo(CCPEnum.MONITORE.description()) == 0) {
+            monitorBtnActionPerformed(e);
+        } else if (e.getActionCommand().compareTo(CCPEnum.MONITORB.description()) == 0) {
+            monitorBasicBtnActionPerformed(e);
+        } else if (e.getActionCommand().compareTo(CCPEnum.SNOOP.description()) == 0) {
+            sshSnoopBtnActionPerformed(e);
+        } else if (e.getActionCommand().compareTo(CCPEnum.EXESSH.description()) == 0) {
+            sshCommandBtnActionPerformed(e);
         } else if (e.getActionCommand().compareTo(CCPEnum.RESETSORT.description()) == 0) {
             logger.debug(CCPEnum.RESETSORT.description());
             this.getActiveTable().resetSortOrder();

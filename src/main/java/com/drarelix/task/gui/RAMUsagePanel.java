@@ -317,7 +317,10 @@ public class RAMUsagePanel extends JPanel
 				}
 			}
 			catch (Exception ignore)
-			{}
+			{
+				// a failed sample must not stop the chart: the next tick starts a fresh job
+				job = null;
+			}
 
 		}
 	}

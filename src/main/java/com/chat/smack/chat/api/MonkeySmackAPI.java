@@ -81,9 +81,9 @@ public class MonkeySmackAPI implements Subscribable { // observable for ui and m
 
     public boolean isMonkeyTooltoMonkeyToolChat(Message message) {
         boolean monkeyChat = false;
-        // Both property names must be present. The result is true only when the WHOAREYOU property
-        // equals the marker value this class sets on outgoing messages.
-        if (message.getPropertyNames().contains(ChatUiEnum.SUBJECT.getKey()) &&
+        // The subject and the WHOAREYOU property must be present. The result is true only when the
+        // WHOAREYOU property equals the marker value this class sets on outgoing messages.
+        if (ChatUiEnum.SUBJECT.getKey().equals(message.getSubject()) &&
                 message.getPropertyNames().contains(ChatUiEnum.WHOAREYOU.getKey())) {
             String whoAreYou = message.getProperty(ChatUiEnum.WHOAREYOU.getKey()).toString();
             monkeyChat = ChatUiEnum.WHOAREYOUPROPVAL.getKey().equals(whoAreYou);

@@ -62,13 +62,25 @@ public class GuiConfigurationManager {
         	guiConfig = new PropertiesConfiguration(GUI_CONF_DIR.getPath() + File.separator + GUI_CONF_FILE_NAME);
         	tipConfig = new PropertiesConfiguration(GUI_CONF_DIR.getPath() + File.separator + TIP_CONF_FILE_NAME);
         	bookMarkConfig = new PropertiesConfiguration(GUI_CONF_DIR.getPath() + File.separator + BOOK_CONF_FILE_NAME);
-        	cmdConfig = new PropertiesConfiguration(GUI_CONF_DIR.getPath() + File.separator + CMD_CONF_FILE_NAME);
-        	snoopConfig = new PropertiesConfiguration(GUI_CONF_DIR.getPath() + File.separator + SNOOP_CONF_FILE_NAME);
+        	cmdConfig = loadUnsplit(GUI_CONF_DIR.getPath() + File.separator + CMD_CONF_FILE_NAME);
+        	snoopConfig = loadUnsplit(GUI_CONF_DIR.getPath() + File.separator + SNOOP_CONF_FILE_NAME);
         	chatConfig= new PropertiesConfiguration(GUI_CONF_DIR.getPath() + File.separator + CHAT_CONF_FILE_NAME);
         	monkeyConfig = new PropertiesConfiguration(GUI_CONF_DIR.getPath() + File.separator + MONKEY_CONF_FILE_NAME);
         } catch (ConfigurationException e) {
             logger.error(e);
         }
+    }
+
+    /**
+     * Command files keep each value whole: a command such as "ps -eo pid,comm" is not split into
+     * a list at its commas, on reading or on saving.
+     */
+    private static PropertiesConfiguration loadUnsplit(String path) throws ConfigurationException {
+        PropertiesConfiguration conf = new PropertiesConfiguration();
+        conf.setDelimiterParsingDisabled(true);
+        conf.setFileName(path);
+        conf.load();
+        return conf;
     }
 
     public static GuiConfigurationManager getINSTANCE() {
@@ -103,7 +115,7 @@ public class GuiConfigurationManager {
     
     public Configuration getSnoopConfig() {
         try {
-            return snoopConfig == null ? new PropertiesConfiguration(GUI_CONF_DIR.getPath() + File.separator + SNOOP_CONF_FILE_NAME) : snoopConfig;
+            return snoopConfig == null ? loadUnsplit(GUI_CONF_DIR.getPath() + File.separator + SNOOP_CONF_FILE_NAME) : snoopConfig;
         } catch (ConfigurationException e) {
             logger.error("snoopConfig configuration file error", e);
             return null;
@@ -112,7 +124,7 @@ public class GuiConfigurationManager {
 
     public Configuration getCMDConfig() {
         try {
-            return cmdConfig == null ? new PropertiesConfiguration(GUI_CONF_DIR.getPath() + File.separator + CMD_CONF_FILE_NAME) : cmdConfig;
+            return cmdConfig == null ? loadUnsplit(GUI_CONF_DIR.getPath() + File.separator + CMD_CONF_FILE_NAME) : cmdConfig;
         } catch (ConfigurationException e) {
             logger.error("cmd configuration file error", e);
             return null;

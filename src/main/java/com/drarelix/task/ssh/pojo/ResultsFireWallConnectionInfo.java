@@ -139,7 +139,7 @@ public class ResultsFireWallConnectionInfo implements AbstratExcelWriter {
 	@Override
 	public Object getCopyFormat() {
 		StringBuilder strBuild = new StringBuilder();
-		strBuild.append(srcIp.getSrcServerGroup()).append("\t").append(srcIp.serverIp).append("\t")
+		strBuild.append(srcIp.getSrcServerGroup()).append("\t").append(srcIp.getSourceServerIp()).append("\t")
 				.append(getRoutePojo().getIface()).append("\t").append(port.getSrcPortGroup()).append("\t")
 				.append(port.getSrcPort()).append("\t").append(desIp.getSrcServerGroup()).append("\t")
 				.append(desIp.getSourceServerIp()).append("\t").append(getNCOutput()).append("\t")
@@ -171,7 +171,7 @@ public class ResultsFireWallConnectionInfo implements AbstratExcelWriter {
 	@Override
 	public String getExcelFormat() {
 		StringBuilder strBuild = new StringBuilder();
-		strBuild.append(srcIp.getSrcServerGroup()).append(",").append(srcIp.serverIp).append(",")
+		strBuild.append(srcIp.getSrcServerGroup()).append(",").append(srcIp.getSourceServerIp()).append(",")
 				.append(getRoutePojo().getIface()).append(",").append(port.getSrcPortGroup()).append(",")
 				.append(port.getSrcPort()).append(",").append(desIp.getSrcServerGroup()).append(",")
 				.append(desIp.getSourceServerIp()).append(",").append(getNCOutput()).append(",").append(isUsingNC())

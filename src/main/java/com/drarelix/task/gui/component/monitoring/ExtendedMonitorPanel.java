@@ -163,8 +163,8 @@ public class ExtendedMonitorPanel extends javax.swing.JFrame {
 					ArrayList<String> intList = cpujob.get();
 					// The last number matched on the line is taken as idle. If it is above 100, it
 					// is taken to be some other field and the one before it is used. An empty or
-					// null list throws here. The throw is logged, and the rest of this block,
-					// including starting a new job, is skipped.
+					// null list throws here. The throw is logged and the job is cleared, so the
+					// next tick starts a fresh one.
 					double results = Double.valueOf(intList.get(
 							intList.size() - 1).trim());
 					if (results > 100) {
@@ -186,6 +186,7 @@ public class ExtendedMonitorPanel extends javax.swing.JFrame {
 				}
 			} catch (Exception e) {
 				logger.error(e);
+				cpujob = null;
 			}
 
 			try {
@@ -198,8 +199,8 @@ public class ExtendedMonitorPanel extends javax.swing.JFrame {
 					HashMap<String, String> intList = memjob.get();
 					// Used is total minus free, in the units the remote command prints. For
 					// example, a total of 8000000 and free of 2000000 gives 6000000 used. A key
-					// missing from the map gives null here, and trim() then throws; that is logged
-					// and skips the update.
+					// missing from the map gives null here, and trim() then throws; that is logged,
+					// skips the update and clears the job.
 					double SwapUsed = Double.valueOf(intList.get(
 							MEMEnum.SwapTotal.getKey()).trim())
 							- Double.valueOf(intList.get(
@@ -229,6 +230,7 @@ public class ExtendedMonitorPanel extends javax.swing.JFrame {
 				}
 			} catch (Exception e) {
 				logger.error(e);
+				memjob = null;
 			}
 
 		}
@@ -1252,7 +1254,7 @@ public class ExtendedMonitorPanel extends javax.swing.JFrame {
 								matcher.group(2));
 					}
 
-				} else if (s.contains(MEMEnum.MemCached.getKey())) {
+				} else if (s.startsWith(MEMEnum.MemCached.getKey())) { // not SwapCached
 					Matcher matcher = pattern.matcher(s);
 					if (matcher.find()) {
 						sb.append(matcher.group(1)).append(": ")

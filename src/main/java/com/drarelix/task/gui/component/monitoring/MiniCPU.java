@@ -402,7 +402,7 @@ public class MiniCPU implements MiniMonitorInt{
                     // Stopped before the modal dialog so no further ticks queue up behind it.
                     stop();
                     // Choice index 0 reconnects and checks again every 2000 ms; 1 and 2 wait
-                    // 240000 and 120000 ms. If the user declines, the timer stays stopped.
+                    // 120000 and 60000 ms. If the user declines, the timer stays stopped.
                     int results = TaskDialogs.radioChoice(Frame.getFrames()[0], "SSH Session lost", "Connect session", 0, new String[]{"Yes", "No", "Wait for 1 min"});
                     if (results == 0) {
                         connect();
@@ -411,13 +411,13 @@ public class MiniCPU implements MiniMonitorInt{
                     } else if (results == 1) {
                         boolean connect = TaskDialogs.ask(Frame.getFrames()[0], "Waiting for 2 min@@60", "Create new ssh session");
                         if (connect) {
-                            setDelay(240000);
+                            setDelay(120000);
                             start();
                         }
                     } else {
                         boolean connect = TaskDialogs.ask(Frame.getFrames()[0], "Waiting for 1 min@@60", "Create new ssh session");
                         if (connect) {
-                            setDelay(120000);
+                            setDelay(60000);
                             start();
                         }
                     }

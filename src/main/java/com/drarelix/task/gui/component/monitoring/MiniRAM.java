@@ -184,7 +184,7 @@ public class MiniRAM implements MiniMonitorInt {
 			    sb.append(matcher.group(1)).append(": ").append(matcher.group(2)).append(" ,");
 			    intList.put(MEMEnum.SwapTotal.getKey(), matcher.group(2));
 			}
-		    } else if (s.contains(MEMEnum.MemCached.getKey())) {
+		    } else if (s.startsWith(MEMEnum.MemCached.getKey())) { // not SwapCached
 			Matcher matcher = pattern.matcher(s);
 			if (matcher.find()) {
 			    sb.append(matcher.group(1)).append(": ").append(matcher.group(2)).append(" ,");
@@ -550,14 +550,14 @@ public class MiniRAM implements MiniMonitorInt {
 			boolean connect = TaskDialogs.ask(Frame.getFrames()[0],
 				"Waiting for 2 min@@60", "Create new ssh session");
 			if (connect) {
-			    setDelay(240000);
+			    setDelay(120000);
 			    start();
 			}
 		    } else {
 			boolean connect = TaskDialogs.ask(Frame.getFrames()[0],
 				"Waiting for 1 min@@60", "Create new ssh session");
 			if (connect) {
-			    setDelay(120000);
+			    setDelay(60000);
 			    start();
 			}
 		    }

@@ -472,7 +472,7 @@ public class MiniUpTime {
 							"No", "Wait for 1 min");
 					if (results == 0) {
 						connect();
-						// Delays are in milliseconds: 2000 = 2 s, 240000 = 4 min, 120000 = 2 min.
+						// Delays are in milliseconds: 2000 = 2 s, 120000 = 2 min, 60000 = 1 min.
 						this.setDelay(2000);
 						this.start();
 					} else if (results == 1) {
@@ -481,7 +481,7 @@ public class MiniUpTime {
 								"Waiting for 2 min@@60",
 								"Create new ssh session");
 						if (connect) {
-							this.setDelay(240000);
+							this.setDelay(120000);
 							this.start();
 						}
 					} else {
@@ -490,7 +490,7 @@ public class MiniUpTime {
 								"Waiting for 1 min@@60",
 								"Create new ssh session");
 						if (connect) {
-							this.setDelay(120000);
+							this.setDelay(60000);
 							this.start();
 						}
 					}

@@ -235,7 +235,9 @@ public class ShellPanel extends JPanel implements ActionListener {
 			sftp.kick();
 			// simulated Enter presses to bring up the sftp prompt
 			robot.keyPress( KeyEvent.VK_ENTER );
+			robot.keyRelease( KeyEvent.VK_ENTER );
 			robot.keyPress( KeyEvent.VK_ENTER );
+			robot.keyRelease( KeyEvent.VK_ENTER );
 
 		}
 
@@ -848,8 +850,9 @@ public class ShellPanel extends JPanel implements ActionListener {
 
 	/**
 	 * Any exception is swallowed, including the one raised when no session was ever opened. In
-	 * SFTP mode the Sftp side is also told to exit, the word "exit" is written to its input pipe,
-	 * and a simulated Enter follows.
+	 * SFTP mode the Sftp side is also told to exit: the word "exit" is shown on the terminal, the
+	 * pipe of typed keys into Sftp is closed, which ends Sftp and then the terminal, and a
+	 * simulated Enter follows.
 	 */
 	public void closeSession() {
 		try {
@@ -859,7 +862,9 @@ public class ShellPanel extends JPanel implements ActionListener {
 				sftp.c.exit();
 			    sftp.out.write("exit".getBytes()); 
 			    sftp.out.flush();
+			    connection.getOutputStream().close();
 			    robot.keyPress( KeyEvent.VK_ENTER );
+			    robot.keyRelease( KeyEvent.VK_ENTER );
 			} 
 		} catch (Exception ee) {
 			

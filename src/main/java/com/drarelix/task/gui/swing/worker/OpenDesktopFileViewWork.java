@@ -23,9 +23,9 @@ public class OpenDesktopFileViewWork extends SwingWorker<Void,Void>{
 	@Override
 	protected Void doInBackground() throws Exception {
 
-		// A null file or no Desktop support goes straight to the Editor. The Editor is started on
-		// the EDT because it builds Swing UI.
-		if (!Desktop.isDesktopSupported() || file == null) {
+		// A null file or a desktop that cannot open files goes straight to the Editor. The Editor
+		// is started on the EDT because it builds Swing UI.
+		if (!Desktop.isDesktopSupported() || file == null || !Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 			ApplicationMessageService.getInstance().createSwingWorkerJobStartMessage(TEXTEnum.open_file_editor.getKey());
 			Runnable task = new Runnable() {
 				
@@ -42,7 +42,6 @@ public class OpenDesktopFileViewWork extends SwingWorker<Void,Void>{
 
 		Desktop desktop = Desktop.getDesktop();
 
-		// When OPEN is unsupported nothing is opened and the Editor fallback does not run.
 		if(desktop.isSupported(Desktop.Action.OPEN)){
 			try{
 				desktop.open(file);    

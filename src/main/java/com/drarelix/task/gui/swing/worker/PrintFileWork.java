@@ -26,14 +26,10 @@ public class PrintFileWork extends SwingWorker<Void, Void> {
 				.createSwingWorkerJobStartMessage(
 						TEXTEnum.print_file.getKey() + file.getName());
 
-		if (Desktop.isDesktopSupported()) {
-			Desktop desktop = Desktop.getDesktop();
-			// With Desktop present but PRINT unsupported, nothing is printed; Editor is used only
-			// when Desktop is absent.
-			if (desktop.isSupported(Desktop.Action.PRINT)) {
-				// Not caught here; a print error surfaces through the worker's result.
-				desktop.print(file);
-			}
+		// Where the desktop cannot print, the Editor prints the file.
+		if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.PRINT)) {
+			// Not caught here; a print error surfaces through the worker's result.
+			Desktop.getDesktop().print(file);
 		} else {
 			Editor.getEditorPrint(file);
 		}

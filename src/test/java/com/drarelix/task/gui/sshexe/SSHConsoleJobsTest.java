@@ -1,0 +1,204 @@
+package com.drarelix.task.gui.sshexe;
+
+import static com.drarelix.task.gui.component.monitoring.MonitorTestSupport.*;
+import static org.junit.Assert.*;
+
+import com.drarelix.task.gui.enums.TEXTEnum;
+import com.drarelix.task.gui.models.HostsTableModel;
+import com.drarelix.task.gui.resources.SwingWorkerExecutor;
+import com.drarelix.task.gui.swing.worker.EXEsshConnectionWork;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXTable;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+/**
+ * The multi-host SSH console (Run Command): commands on every host's pane, and the saved command
+ * buttons of cmd.properties.
+ */
+public class SSHConsoleJobsTest {
+
+    @Rule
+    public Timeout timeout = new Timeout(180, TimeUnit.SECONDS);
+
+    private SSHCommandsFrame frame;
+
+    @After
+    public void closeFrame() throws Exception {
+        if (frame != null && frame.isShowing()) {
+            close(frame);
+        }
+    }
+
+    /**
+     * Opens the console as the main window's buttons do: EXEsshConnectionWork over the rows. A
+     * row named "bad-..." gets a wrong password.
+     */
+    static SSHCommandsFrame openConsole(boolean snoop, String... names) throws Exception {
+        HostsTableModel model = new HostsTableModel(hostsCsv(names));
+        int[] rows = new int[names.length];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = i;
+            if (names[i].startsWith("bad-")) {
+                model.getObjectValueAt(i).setServerPassword("not-" + System.getenv("TEST_SSH_PASSWORD"));
+            }
+        }
+        JXTable table = onEdt(() -> new JXTable(model));
+        SwingWorkerExecutor.getInstance().execute(new EXEsshConnectionWork(table, rows, snoop));
+        waitFor("the SSH console", 60000, () -> !showing(SSHCommandsFrame.class).isEmpty());
+        return showing(SSHCommandsFrame.class).get(0);
+    }
+
+    static String output(SSHActionPanel panel) throws Exception {
+        return onEdt(() -> find(JTextArea.class, panel).get(0).getText());
+    }
+
+    static void waitForOutput(List<SSHActionPanel> panels, String text) throws Exception {
+        for (SSHActionPanel panel : panels) {
+            waitFor("\"" + text + "\" in a pane", 20000, () -> find(JTextArea.class, panel).get(0).getText().contains(text));
+        }
+    }
+
+    static void press(Object owner, String button) throws Exception {
+        AbstractButton b = (AbstractButton) field(owner, button);
+        onEdt(() -> {
+            b.doClick();
+            return null;
+        });
+    }
+
+    private void type(String text) throws Exception {
+        JTextArea area = (JTextArea) field(frame, "commandMainTextArea");
+        onEdt(() -> {
+            area.setText(text);
+            return null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void runInjectCancelCleanAndCloseOnTwoHosts() throws Exception {
+        frame = openConsole(false, "console-a", "bad-console", "console-b");
+        List<SSHActionPanel> panels = (List<SSHActionPanel>) field(frame, "taskList");
+        assertEquals("one pane per host that logged in", 2, panels.size());
+
+        // a saved command button fills the command area with its command
+        JRadioButton processes = onEdt(() -> button(frame, JRadioButton.class, "processes"));
+        onEdt(() -> {
+            processes.doClick();
+            return null;
+        });
+        assertEquals("ps -ef", onEdt(() -> ((JTextArea) field(frame, "commandMainTextArea")).getText()));
+
+        type("echo out-$((6*7))");
+        press(frame, "exeBtn");
+        waitForOutput(panels, "out-42");
+
+        type("read line; echo got-$line");
+        press(frame, "exeBtn");
+        waitForOutput(panels, "$ read line");
+        type("abc");
+        press(frame, "injectBtn");
+        waitForOutput(panels, "got-abc");
+
+        type("trap 'echo stopped-$((1+1))' INT; sleep 600");
+        press(frame, "exeBtn");
+        waitForOutput(panels, "sleep 600");
+        Thread.sleep(500);
+        press(frame, "cancelBtn");
+        waitForOutput(panels, "stopped-2");
+
+        press(frame, "cleanPnlBtn");
+        for (SSHActionPanel panel : panels) {
+            waitFor("an empty pane", 10000, () -> output(panel).isEmpty());
+        }
+
+        close(frame);
+        for (SSHActionPanel panel : panels) {
+            waitFor("the session closed", 10000,
+                    () -> TEXTEnum.session_not_con.getKey().equals(((JLabel) field(panel, "statusLbl")).getText()));
+        }
+    }
+
+    /**
+     * Save a command holding a comma under a new button, move it up, save the order and delete it:
+     * cmd.properties follows each step and keeps the whole command.
+     */
+    @Test
+    public void saveReorderAndDeleteCommandButtons() throws Exception {
+        File cmdFile = new File("gui", "cmd.properties");
+        frame = openConsole(false, "buttons");
+        type("ps -eo pid,comm");
+        clickLater(frame, "saveBtn");
+        Window dialog = waitForWindowWith("Save Command", 10000);
+        JTextField name = onEdt(() -> find(JTextField.class, dialog).get(0));
+        onEdt(() -> {
+            name.setText("pid_names");
+            return null;
+        });
+        click(dialog, JButton.class, "OK");
+        waitFor("the new button", 10000, () -> button(frame, JRadioButton.class, "pid_names") != null);
+        List<String> lines = Files.readAllLines(cmdFile.toPath(), StandardCharsets.UTF_8);
+        assertTrue(lines.toString(), lines.contains("pid_names = ps -eo pid,comm") || lines.contains("pid_names=ps -eo pid,comm"));
+
+        // the new button is last: up moves it before the one above, and the order is saved
+        List<String> before = keys(cmdFile);
+        onEdt(() -> {
+            button(frame, JRadioButton.class, "pid_names").setSelected(true);
+            return null;
+        });
+        press(frame, "upBtn");
+        press(frame, "saveOrderBtn");
+        List<String> expected = new ArrayList<String>(before);
+        expected.remove("pid_names");
+        expected.add(expected.size() - 1, "pid_names");
+        waitFor("the saved order", 10000, () -> keys(cmdFile).equals(expected));
+        lines = Files.readAllLines(cmdFile.toPath(), StandardCharsets.UTF_8);
+        assertTrue(lines.toString(), lines.contains("pid_names = ps -eo pid,comm") || lines.contains("pid_names=ps -eo pid,comm"));
+
+        onEdt(() -> {
+            button(frame, JRadioButton.class, "pid_names").setSelected(true);
+            return null;
+        });
+        clickLater(frame, "deleteBtn");
+        click(waitForWindowWith("Are you sure you want to delete pid_names", 10000), JButton.class, "Yes");
+        waitFor("the button gone", 10000, () -> button(frame, JRadioButton.class, "pid_names") == null);
+        expected.remove("pid_names");
+        assertEquals(expected, keys(cmdFile));
+    }
+
+    /** The keys of a properties file, in file order. */
+    static List<String> keys(File file) throws Exception {
+        List<String> keys = new ArrayList<String>();
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                keys.add(line.split("\\s*=", 2)[0].trim());
+            }
+        }
+        return keys;
+    }
+
+    /** Clicks later on the event thread: the click opens a modal dialog. */
+    static void clickLater(Object owner, String button) throws Exception {
+        AbstractButton b = (AbstractButton) field(owner, button);
+        SwingUtilities.invokeLater(() -> b.doClick());
+    }
+}
