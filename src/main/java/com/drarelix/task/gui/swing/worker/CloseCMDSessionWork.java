@@ -47,9 +47,8 @@ public class CloseCMDSessionWork extends SwingWorker<Boolean, Void> {
 					}
 				}
 			}
-			if (this.processSwingList.size() < 1) {
-				destroy = false;
-			} else {
+			// With no frames the flag keeps the answer given for the processes.
+			if (this.processSwingList.size() > 0) {
 				if (withDialog) {
 					destroy = DialogManager.getInstance().createCloseAllCMDSessions();
 				}

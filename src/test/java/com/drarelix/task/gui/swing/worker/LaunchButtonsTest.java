@@ -96,8 +96,7 @@ public class LaunchButtonsTest {
 		selectRows("files," + HOST + "," + USER + "," + PASSWORD + ",sftp,d,TEST," + PORT,
 				"ftp," + HOST + "," + USER + "," + PASSWORD + ",ftp,d,TEST,21");
 		Process p = clickAndGetOnlyProcess("vfsBtn", "workSCP");
-		assertTrue(commandLine(p), commandLine(p).endsWith(
-				"xterm -T sftp " + USER + "@" + HOST + ":" + PORT + " -e sftp -P " + PORT + " " + USER + "@" + HOST));
+		assertSessionOpens(p, "xterm -T sftp " + USER + "@" + HOST + ":" + PORT + " -e sftp -P " + PORT + " " + USER + "@" + HOST);
 		closeSessions(p);
 	}
 
@@ -105,7 +104,7 @@ public class LaunchButtonsTest {
 	public void scpWithoutRowOpensAnEmptySession() throws Exception {
 		selectRows();
 		Process p = clickAndGetOnlyProcess("vfsBtn", "workSCP");
-		assertTrue(commandLine(p), commandLine(p).endsWith("xterm -T session"));
+		assertSessionOpens(p, "xterm -T session");
 		closeSessions(p);
 	}
 
@@ -113,7 +112,7 @@ public class LaunchButtonsTest {
 	public void puttyWithoutRowOpensAnEmptySession() throws Exception {
 		selectRows();
 		Process p = clickAndGetOnlyProcess("puttyBtn", "workPutty");
-		assertTrue(commandLine(p), commandLine(p).endsWith("xterm -T session"));
+		assertSessionOpens(p, "xterm -T session");
 		closeSessions(p);
 	}
 
@@ -225,8 +224,9 @@ public class LaunchButtonsTest {
 		SwingUtilities.invokeAndWait(() -> b.doClick());
 	}
 
-	private static String commandLine(Process p) {
-		return p.info().commandLine().orElse("");
+	/** The app/ stand-in replaces itself with the terminal whose command line ends so. */
+	private static void assertSessionOpens(Process p, String commandLineEnd) throws InterruptedException {
+		waitFor(() -> p.info().commandLine().orElse("").endsWith(commandLineEnd), 20);
 	}
 
 	private static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
