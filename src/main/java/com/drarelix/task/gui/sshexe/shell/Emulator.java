@@ -117,35 +117,41 @@ public abstract class Emulator {
 
 	/** Hides the cursor, moves it to (nx, ny) and shows it there. */
 	private void moveTo(int nx, int ny) {
-		term.draw_cursor();
-		x = nx;
-		y = ny;
-		term.setCursor(x, y);
-		term.draw_cursor();
+		synchronized (term) {
+			term.draw_cursor();
+			x = nx;
+			y = ny;
+			term.setCursor(x, y);
+			term.draw_cursor();
+		}
 	}
 
 	private void clear(int x1, int y1, int x2, int y2) {
-		term.draw_cursor();
-		term.clear_area(x1, y1, x2, y2);
-		term.redraw(x1, y1, x2 - x1, y2 - y1);
-		term.draw_cursor();
+		synchronized (term) {
+			term.draw_cursor();
+			term.clear_area(x1, y1, x2, y2);
+			term.redraw(x1, y1, x2 - x1, y2 - y1);
+			term.draw_cursor();
+		}
 	}
 
 	/** Moves the lines of the scroll region up one (up) or down one, clearing the line set free. */
 	private void scroll(boolean up) {
-		int top = (region_y1 - 1) * char_height;
-		int bottom = region_y2 * char_height;
-		int w = term_width * char_width;
-		term.draw_cursor();
-		if (up) {
-			term.scroll_area(0, top + char_height, w, bottom - top - char_height, 0, -char_height);
-			term.clear_area(0, bottom - char_height, w, bottom);
-		} else {
-			term.scroll_area(0, top, w, bottom - top - char_height, 0, char_height);
-			term.clear_area(0, top, w, top + char_height);
+		synchronized (term) {
+			int top = (region_y1 - 1) * char_height;
+			int bottom = region_y2 * char_height;
+			int w = term_width * char_width;
+			term.draw_cursor();
+			if (up) {
+				term.scroll_area(0, top + char_height, w, bottom - top - char_height, 0, -char_height);
+				term.clear_area(0, bottom - char_height, w, bottom);
+			} else {
+				term.scroll_area(0, top, w, bottom - top - char_height, 0, char_height);
+				term.clear_area(0, top, w, top + char_height);
+			}
+			term.redraw(0, top, w, bottom - top);
+			term.draw_cursor();
 		}
-		term.redraw(0, top, w, bottom - top);
-		term.draw_cursor();
 	}
 
 	/** Cursor up one line; on the top line of the scroll region the region scrolls down instead. */
@@ -289,53 +295,58 @@ public abstract class Emulator {
 	/**
 	 * Draws the text that comes next at the cursor and moves the cursor past it: a run of
 	 * printable ASCII bytes up to the end of the line, or one UTF-8 character. Any other control
-	 * byte is dropped.
+	 * byte is dropped. The drawing holds the term's lock, as its resizing does.
 	 */
 	protected void draw_text() throws IOException {
-		if (x >= term_width * char_width) {
-			carriage_return();
-			cursor_down();
-		}
 		byte b = getChar();
-		String text;
-		int n = 1;
+		byte[] u = null;
 		if ((b & 0x80) != 0) {
 			int more = (b & 0xe0) == 0xc0 ? 1 : (b & 0xf0) == 0xe0 ? 2 : (b & 0xf8) == 0xf0 ? 3 : 0;
-			byte[] u = new byte[more + 1];
+			u = new byte[more + 1];
 			u[0] = b;
 			for (int i = 1; i <= more; i++) {
 				u[i] = getChar();
 			}
-			text = new String(u, StandardCharsets.UTF_8);
+		} else if (b < 0x20 || b == 0x7f) {
+			return;
 		} else {
-			if (b < 0x20 || b == 0x7f) {
-				return;
-			}
 			pushChar(b);
-			int room = term_width - x / char_width;
-			while (n < buflen && n < room && buf[bufs + n] >= 0x20 && buf[bufs + n] < 0x7f) {
-				n++;
-			}
-			text = new String(buf, bufs, n, StandardCharsets.ISO_8859_1);
-			bufs += n;
-			buflen -= n;
-			if (acs && altCharset) {
-				StringBuilder sb = new StringBuilder(text);
-				for (int i = 0; i < n; i++) {
-					char c = sb.charAt(i);
-					if (c >= 0x60) {
-						sb.setCharAt(i, ACS.charAt(c - 0x60));
-					}
-				}
-				text = sb.toString();
-			}
 		}
-		term.draw_cursor();
-		term.clear_area(x, y - char_height, x + n * char_width, y);
-		term.drawString(text, x, y);
-		term.redraw(x, y - char_height, n * char_width, char_height);
-		x += n * char_width;
-		term.setCursor(x, y);
-		term.draw_cursor();
+		synchronized (term) {
+			if (x >= term_width * char_width) {
+				carriage_return();
+				cursor_down();
+			}
+			String text;
+			int n = 1;
+			if (u != null) {
+				text = new String(u, StandardCharsets.UTF_8);
+			} else {
+				int room = term_width - x / char_width;
+				while (n < buflen && n < room && buf[bufs + n] >= 0x20 && buf[bufs + n] < 0x7f) {
+					n++;
+				}
+				text = new String(buf, bufs, n, StandardCharsets.ISO_8859_1);
+				bufs += n;
+				buflen -= n;
+				if (acs && altCharset) {
+					StringBuilder sb = new StringBuilder(text);
+					for (int i = 0; i < n; i++) {
+						char c = sb.charAt(i);
+						if (c >= 0x60) {
+							sb.setCharAt(i, ACS.charAt(c - 0x60));
+						}
+					}
+					text = sb.toString();
+				}
+			}
+			term.draw_cursor();
+			term.clear_area(x, y - char_height, x + n * char_width, y);
+			term.drawString(text, x, y);
+			term.redraw(x, y - char_height, n * char_width, char_height);
+			x += n * char_width;
+			term.setCursor(x, y);
+			term.draw_cursor();
+		}
 	}
 }

@@ -44,13 +44,16 @@ public class JCTermSwing extends com.jcraft.jcterm.JCTermSwing implements Term {
 
 	/**
 	 * Resizes the screen to whole cells of at most w by h pixels (at least one cell) and passes the
-	 * new rows and columns to the emulator and the connection.
+	 * new rows and columns to the emulator and the connection. The screen image is replaced under
+	 * this term's lock, which the emulator holds while it draws.
 	 */
 	@Override
 	public void setSize(int w, int h) {
-		super.setSize(Math.max(w, getCharWidth()), Math.max(h, getCharHeight()));
-		if (emulator != null) {
-			emulator.reset();
+		synchronized (this) {
+			super.setSize(Math.max(w, getCharWidth()), Math.max(h, getCharHeight()));
+			if (emulator != null) {
+				emulator.reset();
+			}
 		}
 		if (connection != null) {
 			connection.requestResize(this);

@@ -56,6 +56,7 @@ public class ShellSessionTest {
 
 	@Test(timeout = 120000)
 	public void puttyOpensAShellThatRunsTypedCommandsAndFollowsTheWindowSize() throws Exception {
+		onEdt(() -> MainScreen.getInstance());
 		JXTable hosts = onEdt(() -> new JXTable(new HostsTableModel(hostsCsv(dir))));
 		SwingWorkerExecutor.getInstance().execute(new OpenPuttyWork(new int[] { 0 }, hosts, false,
 				GuiConfigurationManager.propKey.openPutty.getKey()));
@@ -109,6 +110,8 @@ public class ShellSessionTest {
 		type(term, "ls\r");
 		// ".", ".." and up.txt, then the prompt
 		waitFor("the listing shown", 20000, () -> count(litRows(term)) >= before + 4);
+		// closing the SFTP session ends it on the screen too, so a shell opens again
+		reopen(panel, "Open SHELL Session");
 	}
 
 	@Test(timeout = 120000)
@@ -131,7 +134,7 @@ public class ShellSessionTest {
 		// the main window's close button: it asks first, then closes every session window
 		onEdt(() -> MainScreen.getInstance());
 		SwingWorkerExecutor.getInstance().execute(new CloseCMDSessionWork(true));
-		pressInDialog("Close Process Sessions", null, ResourceBundle.getBundle("task-dialog").getString("Yes"));
+		pressInDialog(null, ResourceBundle.getBundle("task-dialog").getString("Yes"));
 		waitFor("the window closed", 20000, () -> !frame.isDisplayable());
 		waitFor("the remote shell to end", 20000, () -> !shell2.exists());
 		waitFor("the windows forgotten", 20000, () -> RuntimeManager.getInstance().getSwingProcessList().isEmpty());

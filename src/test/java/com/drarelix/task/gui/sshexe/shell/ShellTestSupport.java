@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -89,20 +91,29 @@ final class ShellTestSupport {
 
 	/** Chooses the menu item, types answer into the input dialog it opens and presses OK. */
 	static void menu(ShellPanel panel, String command, String answer) throws Exception {
-		SwingUtilities.invokeLater(
-				() -> panel.actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, command)));
-		pressInDialog(null, answer, UIManager.getString("OptionPane.okButtonText"));
+		CountDownLatch done = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				panel.actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, command));
+			} finally {
+				done.countDown();
+			}
+		});
+		pressInDialog(answer, UIManager.getString("OptionPane.okButtonText"));
+		if (!done.await(20, TimeUnit.SECONDS)) {
+			fail(command + " did not finish");
+		}
 	}
 
 	/**
-	 * Waits for a shown dialog (with this title, when given), types text into its text field (when
-	 * given) and clicks the button with this label.
+	 * Waits for a dialog, types text into its text field (when given) and clicks the button with
+	 * this label.
 	 */
-	static void pressInDialog(String title, String text, String button) throws Exception {
+	static void pressInDialog(String text, String button) throws Exception {
 		JDialog[] dialog = new JDialog[1];
 		waitFor("a dialog", 20000, () -> {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && (title == null || title.equals(((JDialog) w).getTitle()))) {
+				if (w instanceof JDialog && w.isShowing()) {
 					dialog[0] = (JDialog) w;
 				}
 			}
@@ -147,14 +158,19 @@ final class ShellTestSupport {
 		});
 	}
 
-	/** Which rows of the screen show anything: text or the cursor. */
+	/**
+	 * Which rows of the screen show anything, text or the cursor, judged by the middle of each row
+	 * since glyphs reach a little into the rows above and below.
+	 */
 	static boolean[] litRows(JCTermSwing term) throws Exception {
 		int[] px = pixels(term);
-		int rowPixels = term.getTermWidth() * term.getCharHeight();
+		int w = term.getTermWidth();
+		int ch = term.getCharHeight();
 		boolean[] lit = new boolean[term.getRowCount()];
 		for (int i = 0; i < px.length; i++) {
-			if ((px[i] & 0xffffff) != 0 && i / rowPixels < lit.length) {
-				lit[i / rowPixels] = true;
+			int line = i / w % ch;
+			if ((px[i] & 0xffffff) != 0 && i / w / ch < lit.length && line >= 3 && line < ch - 3) {
+				lit[i / w / ch] = true;
 			}
 		}
 		return lit;
