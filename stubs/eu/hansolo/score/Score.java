@@ -36,10 +36,6 @@ public class Score extends JComponent {
         setScore(score);
     }
 
-    public int getNoOfArrows() {
-        return noOfArrows;
-    }
-
     /**
      * Kept within 0..noOfArrows.
      */

@@ -27,6 +27,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
@@ -253,21 +254,23 @@ public class SSHActionPanel extends JPanel implements Subscriber, ActionListener
 
     /**
      * Interrupts the channel's command as Ctrl-C would, gives it a moment to finish (a capture
-     * writes out its file then), and closes the channel.
+     * writes out its file then); one still open is closed. The reader closes one that ended.
      */
     private void stop(ChannelExec channel) {
         if (channel == null || channel.isClosed()) {
             return;
         }
         try {
-            channel.getOutputStream().write(INTERRUPT);
-            channel.getOutputStream().flush();
+            OutputStream out = channel.getOutputStream();
+            out.write(INTERRUPT);
+            out.flush();
             for (int wait = 0; wait < 30 && !channel.isClosed(); wait++) {
                 Thread.sleep(100);
             }
         } catch (Exception e) {
             logger.debug(e);
-        } finally {
+        }
+        if (!channel.isClosed()) {
             channel.disconnect();
         }
     }
@@ -280,8 +283,9 @@ public class SSHActionPanel extends JPanel implements Subscriber, ActionListener
             return;
         }
         try {
-            runChannel.getOutputStream().write((text + "\n").getBytes(StandardCharsets.UTF_8));
-            runChannel.getOutputStream().flush();
+            OutputStream out = runChannel.getOutputStream();
+            out.write((text + "\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
         } catch (Exception e) {
             logger.error(e);
         }

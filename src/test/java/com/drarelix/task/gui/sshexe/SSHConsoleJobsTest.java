@@ -67,13 +67,14 @@ public class SSHConsoleJobsTest {
         return showing(SSHCommandsFrame.class).get(0);
     }
 
-    static String output(SSHActionPanel panel) throws Exception {
-        return onEdt(() -> find(JTextArea.class, panel).get(0).getText());
+    /** The pane's output; call on the event thread. */
+    static String output(SSHActionPanel panel) {
+        return find(JTextArea.class, panel).get(0).getText();
     }
 
     static void waitForOutput(List<SSHActionPanel> panels, String text) throws Exception {
         for (SSHActionPanel panel : panels) {
-            waitFor("\"" + text + "\" in a pane", 20000, () -> find(JTextArea.class, panel).get(0).getText().contains(text));
+            waitFor("\"" + text + "\" in a pane", 20000, () -> output(panel).contains(text));
         }
     }
 
