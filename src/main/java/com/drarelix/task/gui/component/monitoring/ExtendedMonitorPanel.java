@@ -1092,10 +1092,10 @@ public class ExtendedMonitorPanel extends javax.swing.JFrame {
 					} else if (results == JOptionPane.NO_OPTION) {
 						stop();
 					} else {
-						// Any other answer, including closing the dialog, waits 120000 ms before
+						// Any other answer, including closing the dialog, waits one minute before
 						// the next check.
 						stop();
-						setDelay(120000);
+						setDelay(60000);
 						start();
 					}
 

@@ -25,8 +25,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.After;
@@ -41,7 +43,7 @@ public class MonitorExtendedTest {
     private static final String LCD_VIEW = "Lcd mini view";
 
     @Rule
-    public Timeout timeout = new Timeout(240, TimeUnit.SECONDS);
+    public Timeout timeout = new Timeout(300, TimeUnit.SECONDS);
 
     private final List<Window> opened = new ArrayList<Window>();
 
@@ -87,7 +89,7 @@ public class MonitorExtendedTest {
     private static <T> T monitor(CPUFrame frame, Class<T> type, int host) throws Exception {
         List<T> found = new ArrayList<T>();
         for (WindowListener listener : frame.getWindowListeners()) {
-            Object owner = outer(listener);
+            Object owner = listener.getClass().isAnonymousClass() ? outer(listener) : null;
             if (type.isInstance(owner)) {
                 found.add(type.cast(owner));
             }
@@ -160,36 +162,63 @@ public class MonitorExtendedTest {
         for (int answered = 0; answered < 3; answered++) {
             Window lost = waitForWindowWith("SSH Session lost", 20000);
             assertEquals(LedColor.RED_LED, led.getLedColor());
-            click(lost, JButton.class, "OK");
+            click(lost, JButton.class, "Select");
             waitFor("the dialog to close", 10000, () -> !lost.isShowing());
         }
         waitFor("reconnected sessions and a green LED", 30000, () -> cpu.isConnected() && ram.isConnected()
                 && uptime.isConnected() && led.getLedColor() == LedColor.GREEN_LED);
     }
 
-    /** "No" then yes waits 2 minutes before the next check, "Wait for 1 min" then yes 1 minute. */
+    /**
+     * "No" then yes waits 2 minutes before the next check, "Wait for 1 min" then yes 1 minute. The
+     * confirmation's yes is enabled after its 60 s count down, so all six are answered together.
+     */
     @Test
     public void lostSessionWaitChoicesWaitWhatTheySay() throws Exception {
         CPUFrame frame = openGrid(hostsCsv("local-a", "local-b"), LCD_VIEW);
-        Object[][] cases = { { "No", 120000 }, { "Wait for 1 min", 60000 } };
-        for (int h = 0; h < 2; h++) {
-            final int host = h;
+        final String[] choices = { "No", "Wait for 1 min" };
+        final int[] waits = { 120000, 60000 };
+        final List<Object> monitors = new ArrayList<Object>();
+        for (int host = 0; host < 2; host++) {
             for (Class<?> type : new Class<?>[] { MiniCPU.class, MiniRAM.class, MiniUpTime.class }) {
                 final Object monitor = monitor(frame, type, host);
+                monitors.add(monitor);
+                waitFor("a session", 20000, () -> field(monitor, "session") != null);
                 ((Session) field(monitor, "session")).disconnect();
-                Window lost = waitForWindowWith("SSH Session lost", 20000);
-                final String choice = (String) cases[host][0];
+                final Window lost = waitForWindowWith("SSH Session lost", 20000);
+                final String choice = choices[host];
                 click(lost, JRadioButton.class, choice);
                 waitFor("the choice", 5000, () -> button(lost, JRadioButton.class, choice).isSelected());
-                click(lost, JButton.class, "OK");
-                Window ask = waitForWindowWith("Waiting for", 10000);
-                click(ask, JButton.class, "Yes");
-                waitFor(type.getSimpleName() + " waiting " + cases[host][1] + " ms", 10000, () -> {
-                    Timer validator = (Timer) field(monitor, "sessionTimer");
-                    return validator.isRunning() && validator.getDelay() == (Integer) cases[host][1];
-                });
+                click(lost, JButton.class, "Select");
+                final int asked = monitors.size();
+                waitFor("the confirmation", 10000, () -> asks().size() == asked);
             }
         }
+        waitFor("every monitor waiting as chosen", 120000, () -> {
+            for (Window ask : asks()) {
+                final JButton yes = button(ask, JButton.class, "Yes");
+                if (yes != null && yes.isEnabled()) {
+                    SwingUtilities.invokeLater(() -> yes.doClick());
+                }
+            }
+            for (int i = 0; i < monitors.size(); i++) {
+                Timer validator = (Timer) field(monitors.get(i), "sessionTimer");
+                if (!validator.isRunning() || validator.getDelay() != waits[i / 3]) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    private static List<Window> asks() {
+        List<Window> asks = new ArrayList<Window>();
+        for (Window w : showing(Window.class)) {
+            if (find(JLabel.class, w).stream().anyMatch(l -> String.valueOf(l.getText()).contains("Waiting for"))) {
+                asks.add(w);
+            }
+        }
+        return asks;
     }
 
     /** Cached: is the page cache; the later SwapCached: line must not replace it. */

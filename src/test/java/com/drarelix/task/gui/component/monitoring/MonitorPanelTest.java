@@ -85,7 +85,7 @@ public class MonitorPanelTest {
         Window lost = waitForWindowWith("SSH Session lost", 20000);
         assertEquals(LedColor.RED_LED, led.getLedColor());
         final long reconnected = System.currentTimeMillis();
-        click(lost, JButton.class, "OK");
+        click(lost, JButton.class, "Select");
         waitFor("a green LED and new samples", 30000, () -> led.getLedColor() == LedColor.GREEN_LED
                 && lastSample(sparks.get(0)) > reconnected && lastSample(sparks.get(1)) > reconnected);
     }

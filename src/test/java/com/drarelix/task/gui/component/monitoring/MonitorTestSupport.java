@@ -134,7 +134,11 @@ public final class MonitorTestSupport {
     /** Clicks a button of the window later on the event thread, as a modal action may block. */
     public static void click(final Window window, final Class<? extends AbstractButton> type, final String text)
             throws Exception {
-        waitFor("button " + text, 10000, () -> button(window, type, text) != null);
+        List<String> texts = new ArrayList<String>();
+        for (AbstractButton b : find(AbstractButton.class, window)) {
+            texts.add(b.getClass().getSimpleName() + ":" + b.getText());
+        }
+        waitFor("button " + text + " among " + texts, 10000, () -> button(window, type, text) != null);
         SwingUtilities.invokeLater(() -> button(window, type, text).doClick());
     }
 
