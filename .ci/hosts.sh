@@ -34,18 +34,19 @@ CONF
 echo "$SSH_USER ALL=(ALL) NOPASSWD: /usr/bin/tcpdump, /usr/sbin/tcpdump" > /etc/sudoers.d/sysadm-tcpdump
 if ! pgrep -f sshd_test_config >/dev/null; then /usr/sbin/sshd -f /etc/ssh/sshd_test_config; fi
 
-# --- prosody: VirtualHost localhost, plain log-in without TLS, two users
+# --- prosody: VirtualHost localhost, plain log-in without TLS (it has no certificate for
+# localhost, and Smack 3.2.1 fails the STARTTLS it would offer), two users
 cat > /etc/prosody/conf.d/localhost.cfg.lua <<CONF
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 authentication = "internal_plain"
 VirtualHost "localhost"
+modules_disabled = { "tls" }
 CONF
 sed -i 's/^c2s_require_encryption.*//; s/^s2s_require_encryption.*//' /etc/prosody/prosody.cfg.lua
 mkdir -p /run/prosody && chown prosody:prosody /run/prosody
-if ! pgrep -x lua5.4 >/dev/null && ! pgrep -f /usr/bin/prosody >/dev/null; then
-  (cd /tmp && su -s /bin/sh prosody -c "prosody -D" ) || prosodyctl start || true
-fi
+pkill -f /usr/bin/prosody && sleep 1 || true
+(cd /tmp && su -s /bin/sh prosody -c "prosody -D")
 for u in alice bob; do prosodyctl register "$u" localhost "$XMPP_PASSWORD" >/dev/null 2>&1 || true; done
 
 # --- SMTPS sink: stunnel on 465 in front of a Python SMTP server on 2525 that keeps each mail

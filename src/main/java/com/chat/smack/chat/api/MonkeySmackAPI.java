@@ -336,6 +336,8 @@ public class MonkeySmackAPI implements Subscribable { // observable for ui and m
             // Sits in finally so open windows always receive EXIT, even if removing the listeners
             // throws.
             updateAll(ChatUiEnum.EXIT);
+            // The windows closed by EXIT do not detach themselves: forget them all here.
+            subscribers.clear();
         }
 
     }
