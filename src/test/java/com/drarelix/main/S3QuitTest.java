@@ -1,0 +1,87 @@
+package com.drarelix.main;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.drarelix.service.fileutil.FileUtilService;
+
+/**
+ * Quitting from the main window (File › Exit › quit): the program ends, writes the shown files as
+ * bookmarks at shutdown, and "Exit and save" saves the changed table first. The program runs in
+ * its own JVM (S3QuitDriver) in this working directory.
+ */
+public class S3QuitTest {
+
+	private File bookmarks;
+	private byte[] bookmarksShipped;
+	private File hostsFile;
+
+	@Before
+	public void files() throws Exception {
+		bookmarks = new File(FileUtilService.getInstance().getGuiFile(), "bookmark.properties");
+		bookmarksShipped = Files.readAllBytes(bookmarks.toPath());
+		hostsFile = new File(FileUtilService.getInstance().getTempHostsFile(), "s3-quit.csv");
+		String row = "," + System.getenv().getOrDefault("TEST_SSH_HOST", "127.0.0.1") + ","
+				+ System.getenv("TEST_SSH_USER") + "," + System.getenv("TEST_SSH_PASSWORD") + ",ssh,localdomain,TEST,"
+				+ System.getenv().getOrDefault("TEST_SSH_PORT", "2222") + "\n";
+		Files.write(hostsFile.toPath(), ("s3-one" + row + "s3-two" + row).getBytes(StandardCharsets.UTF_8));
+	}
+
+	@After
+	public void restore() throws Exception {
+		Files.write(bookmarks.toPath(), bookmarksShipped);
+		Files.deleteIfExists(hostsFile.toPath());
+	}
+
+	private int runProgram(String... args) throws Exception {
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		String[] command = new String[4 + args.length];
+		command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
+		command[1] = "-cp";
+		command[2] = cp;
+		command[3] = S3QuitDriver.class.getName();
+		System.arraycopy(args, 0, command, 4, args.length);
+		File log = new File(System.getProperty("user.dir"), "s3-quit-driver.log");
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+		if (!p.waitFor(150, TimeUnit.SECONDS)) {
+			p.destroyForcibly();
+			fail("the program did not end; see " + log);
+		}
+		return p.exitValue();
+	}
+
+	private String hostBookmark() throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(bookmarks);
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
+		return p.getProperty("hostview");
+	}
+
+	@Test(timeout = 200000)
+	public void quitEndsTheProgramAndBookmarksTheShownFile() throws Exception {
+		assertEquals(0, runProgram(hostsFile.getName()));
+		assertEquals(hostsFile.getName(), hostBookmark());
+	}
+
+	@Test(timeout = 200000)
+	public void exitAndSaveSavesTheChangedTable() throws Exception {
+		assertEquals(0, runProgram(hostsFile.getName(), "save", "s3-saved"));
+		String saved = new String(Files.readAllBytes(hostsFile.toPath()), StandardCharsets.UTF_8);
+		assertTrue(saved, saved.startsWith("s3-saved,"));
+		assertTrue(saved, saved.contains("s3-two,"));
+	}
+}

@@ -1,0 +1,72 @@
+package com.drarelix.main;
+
+import static com.drarelix.main.S3Support.*;
+import static org.junit.Assert.*;
+
+import java.awt.Dialog;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+
+import org.jdesktop.swingx.JXTipOfTheDay;
+import org.junit.After;
+import org.junit.Test;
+
+import com.drarelix.task.gui.MainScreen;
+
+/**
+ * The tips' "show on start-up" choice made in Help › Tip of the day is the one the start-up
+ * dialog reads (issue 10).
+ */
+public class S3TipOfTheDayTest {
+
+	private static Preferences node() {
+		return Preferences.userRoot().node(MainScreen.class.getName());
+	}
+
+	@After
+	public void showTipsAgain() {
+		JXTipOfTheDay.forceShowOnStartup(node());
+	}
+
+	@Test(timeout = 180000)
+	public void untickedInHelpIsNotShownAtStartUp() throws Exception {
+		final MainScreen screen = screen();
+		clickLater(S3Support.<JMenuItem>field(screen, "helpMenuItem"));
+		final Dialog tips = waitForDialog(null, JXTipOfTheDay.class);
+		final JCheckBox showOnStartUp = find(tips, JCheckBox.class, null);
+		assertTrue(showOnStartUp.isSelected());
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				showOnStartUp.doClick();
+				return null;
+			}
+		});
+		clickLater(find(tips, AbstractButton.class, "Close"));
+		waitFor("the tips to close", new Condition() {
+			public boolean holds() {
+				return !tips.isShowing();
+			}
+		});
+
+		// the start-up call, as the program makes it once the main window shows
+		Main.splash = new SplashScreen();
+		final AtomicBoolean returned = new AtomicBoolean();
+		later(new Runnable() {
+			public void run() {
+				Main.show(screen);
+				returned.set(true);
+			}
+		});
+		waitFor("the start-up tips call to return", new Condition() {
+			public boolean holds() {
+				assertNull("tips shown at start-up", dialog(null, JXTipOfTheDay.class));
+				return returned.get();
+			}
+		});
+	}
+}
