@@ -122,6 +122,9 @@ final class TablesTestSupport {
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing()) {
 				windows.append(' ').append(w instanceof Dialog ? ((Dialog) w).getTitle() : w.getName());
+				if (w instanceof Dialog) {
+					windows.append(buttons((Container) w));
+				}
 			}
 		}
 		fail("timed out waiting for " + what + "; showing:" + windows);
@@ -159,24 +162,26 @@ final class TablesTestSupport {
 		settle();
 	}
 
-	/** The showing modal dialog whose text contains the title part, or null. */
-	static Dialog dialog(String titlePart) {
+	/** The showing dialog holding a component of the type with the text (null: any), or null. */
+	static <T extends Component> T inDialog(Class<T> type, String text) {
 		for (Window w : Window.getWindows()) {
-			if (w instanceof Dialog && w.isShowing() && ((Dialog) w).getTitle() != null
-					&& ((Dialog) w).getTitle().toLowerCase().contains(titlePart.toLowerCase())) {
-				return (Dialog) w;
+			if (w instanceof Dialog && w.isShowing()) {
+				T found = find((Dialog) w, type, text);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;
 	}
 
-	static Dialog waitDialog(final String titlePart) throws Exception {
-		waitFor("dialog " + titlePart, new Condition() {
+	static <T extends Component> T waitInDialog(final Class<T> type, final String text) throws Exception {
+		waitFor("a dialog with " + type.getSimpleName() + " " + text, new Condition() {
 			public boolean holds() {
-				return dialog(titlePart) != null;
+				return inDialog(type, text) != null;
 			}
 		});
-		return dialog(titlePart);
+		return inDialog(type, text);
 	}
 
 	static <T extends Component> T find(Container root, Class<T> type, String text) {
@@ -184,7 +189,7 @@ final class TablesTestSupport {
 			if (type.isInstance(c)) {
 				String t = (c instanceof AbstractButton) ? ((AbstractButton) c).getText()
 						: (c instanceof JTextComponent) ? ((JTextComponent) c).getText() : null;
-				if (text == null || text.equalsIgnoreCase(t)) {
+				if (text == null || text.equalsIgnoreCase(t) || (text.length() > 3 && t != null && t.contains(text))) {
 					return type.cast(c);
 				}
 			}
@@ -198,13 +203,60 @@ final class TablesTestSupport {
 		return null;
 	}
 
-	/** Presses the dialog's button with the given text. */
-	static void press(String titlePart, String button) throws Exception {
-		Dialog d = waitDialog(titlePart);
-		AbstractButton b = find(d, AbstractButton.class, button);
-		if (b == null) {
-			fail("no button " + button + " in dialog " + d.getTitle());
+	/** Presses the button with the text in the showing dialog. */
+	static void press(String button) throws Exception {
+		clickLater(waitInDialog(AbstractButton.class, button));
+	}
+
+	/** True when a showing dialog holds a component whose tool tip contains the text. */
+	static boolean tipShown(String part) {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof Dialog && w.isShowing() && hasTip((Container) w, part)) {
+				return true;
+			}
 		}
-		clickLater(b);
+		return false;
+	}
+
+	private static boolean hasTip(Container root, String part) {
+		for (Component c : root.getComponents()) {
+			if (c instanceof JComponent && c.isShowing()) {
+				String tip = ((JComponent) c).getToolTipText();
+				if (tip != null && tip.contains(part)) {
+					return true;
+				}
+			}
+			if (c instanceof Container && hasTip((Container) c, part)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String buttons(Container root) {
+		StringBuilder sb = new StringBuilder();
+		for (Component c : root.getComponents()) {
+			if (c instanceof AbstractButton) {
+				sb.append(" [").append(((AbstractButton) c).getText()).append(']');
+			} else if (c instanceof Container) {
+				sb.append(buttons((Container) c));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Closes what a failed step left open: dialogs and windows other than the main window. */
+	static void closeOthers() throws Exception {
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing() && !(w instanceof MainScreen)) {
+						w.dispose();
+					}
+				}
+				return null;
+			}
+		});
+		settle();
 	}
 }

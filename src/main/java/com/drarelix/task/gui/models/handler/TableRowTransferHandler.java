@@ -2,6 +2,7 @@ package com.drarelix.task.gui.models.handler;
 
 import com.drarelix.ssh.subscriber.pattern.Subscribable;
 import com.drarelix.ssh.subscriber.pattern.Subscriber;
+import com.drarelix.task.gui.models.interfaces.CustomTableDataModelInt;
 
 import java.awt.Cursor;
 import java.awt.datatransfer.DataFlavor;
@@ -125,6 +126,8 @@ public class TableRowTransferHandler extends TransferHandler implements
 			}
 
 			((Reorderable) table.getModel()).reorder(conList, index);
+			// the in-memory store must hold the new order too, or Save All writes the old one
+			((CustomTableDataModelInt) table.getModel()).sycAll();
 			return true;
 
 }

@@ -1,0 +1,199 @@
+package com.drarelix.task.gui;
+
+import static com.drarelix.task.gui.TablesTestSupport.*;
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingWorker;
+
+import org.jdesktop.swingx.JXTable;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.drarelix.service.fileutil.FileUtilService;
+import com.drarelix.task.gui.enums.KeyStrokeEnum;
+import com.drarelix.task.gui.models.UrlsTableModel;
+
+/**
+ * The URLs view's jobs, from the main window, on made-up link files.
+ */
+public class UrlsTableJobsTest {
+
+	private static MainScreen screen;
+	private static JXTable table;
+	private static JComboBox combo;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		screen = screen();
+		table = field(screen, "urlTable");
+		combo = field(screen, "comboBoxLinks");
+		clickLater((JButton) field(screen, "linksViewBtn"));
+		waitFor("links view", new Condition() {
+			public boolean holds() throws Exception {
+				return screen.getActiveComboBox() == combo;
+			}
+		});
+	}
+
+	@After
+	public void close() throws Exception {
+		closeOthers();
+	}
+
+	private static File linksFile(String name, String... rows) throws Exception {
+		File file = new File(FileUtilService.getInstance().getUrlAppPath(), name);
+		Files.write(file.toPath(), (String.join("\n", rows) + "\n").getBytes(StandardCharsets.UTF_8));
+		rescan(combo);
+		return file;
+	}
+
+	private static UrlsTableModel model() {
+		return (UrlsTableModel) table.getModel();
+	}
+
+	private static List<String> names() {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < model().getRowCount(); i++) {
+			l.add(model().getObjectValueAt(i).getURLNAME());
+		}
+		return l;
+	}
+
+	private static void select(final int... rows) throws Exception {
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				table.clearSelection();
+				for (int r : rows) {
+					table.addRowSelectionInterval(r, r);
+				}
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void insertCopyPasteDeleteAndSaveWriteTheCsv() throws Exception {
+		final File file = linksFile("s4-links.csv", "web,http://127.0.0.1/,TEST,bob,pw2", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
+		pick(combo, file, table);
+		assertEquals(Arrays.asList("web", "chat"), names());
+		// the password column is masked
+		String shown = onEdt(new Callable<String>() {
+			public String call() {
+				return ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(1, 4), 1, 4)).getText();
+			}
+		});
+		assertEquals("**", shown);
+
+		select(1);
+		clickLater((JMenuItem) field(screen, "NewMenuItemPopUrl"));
+		waitFor("3 rows", new Condition() {
+			public boolean holds() {
+				return model().getRowCount() == 3;
+			}
+		});
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				assertTrue(table.editCellAt(1, 0));
+				return null;
+			}
+		});
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				((JTextField) table.getEditorComponent()).setText("new");
+				table.getCellEditor().stopCellEditing();
+				return null;
+			}
+		});
+		// copy "web" with the key, paste it above "chat" from the pop-up
+		select(0);
+		pressKey(table, KeyStrokeEnum.COPY.getKeyStroke());
+		waitFor("paste enabled", new Condition() {
+			public boolean holds() throws Exception {
+				return ((JMenuItem) field(screen, "PasteMenuItemPopUrl")).isEnabled();
+			}
+		});
+		select(2);
+		clickLater((JMenuItem) field(screen, "PasteMenuItemPopUrl"));
+		waitFor("4 rows", new Condition() {
+			public boolean holds() {
+				return model().getRowCount() == 4;
+			}
+		});
+		assertEquals(Arrays.asList("web", "new", "web", "chat"), names());
+		select(0);
+		clickLater((JMenuItem) field(screen, "DeleteMenuItemPopUrl"));
+		press("yes");
+		waitFor("3 rows", new Condition() {
+			public boolean holds() {
+				return model().getRowCount() == 3;
+			}
+		});
+
+		clickLater((JButton) field(screen, "saveBtn"));
+		waitFor("csv written", new Condition() {
+			public boolean holds() throws Exception {
+				return Files.readAllLines(file.toPath()).size() == 3;
+			}
+		});
+		List<String> saved = Files.readAllLines(file.toPath());
+		assertTrue(saved.get(0), saved.get(0).startsWith("new,"));
+		assertEquals("web,http://127.0.0.1/,TEST,bob,pw2", saved.get(1));
+		assertEquals("chat,http://127.0.0.1:5280/,DEV,alice,pw", saved.get(2));
+	}
+
+	@Test
+	public void browseNeedsASelectionThenRunsOnTheSelectedUrls() throws Exception {
+		pick(combo, linksFile("s4-browse.csv", "web,http://127.0.0.1/,TEST,,"), table);
+		select();
+		clickLater((JButton) field(screen, "browseJavaEditorBtn"));
+		press("Close");
+		select(0);
+		clickLater((JButton) field(screen, "browseJavaEditorBtn"));
+		waitFor("browse job done", new Condition() {
+			public boolean holds() throws Exception {
+				SwingWorker<?, ?> work = field(screen, "workWeb");
+				return work != null && work.isDone();
+			}
+		});
+	}
+
+	@Test
+	public void htmlReportListsTheFilesUrls() throws Exception {
+		File file = linksFile("s4-report.csv", "web,http://127.0.0.1/,TEST,,", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
+		pick(combo, file, table);
+		final File report = new File(Files.createTempDirectory("s4report").toFile(), "links.html");
+		clickLater((JButton) field(screen, "htmlLocalCsvFileBtn"));
+		final JFileChooser chooser = waitInDialog(JFileChooser.class, null);
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				chooser.setSelectedFile(report);
+				chooser.approveSelection();
+				return null;
+			}
+		});
+		waitFor("report written", new Condition() {
+			public boolean holds() throws Exception {
+				return report.length() > 0 && new String(Files.readAllBytes(report.toPath())).contains("</html>");
+			}
+		});
+		String html = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
+		assertTrue(html.contains("http://127.0.0.1:5280/"));
+		assertTrue(html.contains("chat"));
+		assertTrue(html.contains("TEST"));
+		assertTrue(html.contains("DEV"));
+	}
+}
