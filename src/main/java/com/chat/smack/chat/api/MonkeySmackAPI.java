@@ -81,8 +81,8 @@ public class MonkeySmackAPI implements Subscribable { // observable for ui and m
 
     public boolean isMonkeyTooltoMonkeyToolChat(Message message) {
         boolean monkeyChat = false;
-        // The subject and the WHOAREYOU property must be present. The result is true only when the
-        // WHOAREYOU property equals the marker value this class sets on outgoing messages.
+        // The subject must be the one this class sets on outgoing messages and the WHOAREYOU
+        // property present. The result is true only when that property equals the marker value.
         if (ChatUiEnum.SUBJECT.getKey().equals(message.getSubject()) &&
                 message.getPropertyNames().contains(ChatUiEnum.WHOAREYOU.getKey())) {
             String whoAreYou = message.getProperty(ChatUiEnum.WHOAREYOU.getKey()).toString();

@@ -10,7 +10,7 @@ import java.io.File;
 import javax.swing.SwingWorker;
 
 /**
- * Prints a file through the system print action, or through Editor when Desktop is unavailable.
+ * Prints a file through the system print action, or through Editor where the desktop cannot print.
  */
 public class PrintFileWork extends SwingWorker<Void, Void> {
 	private File file;

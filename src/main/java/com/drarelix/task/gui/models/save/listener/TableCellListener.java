@@ -10,8 +10,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Watches a table's cell editor. When an edit ends and the cell's value has changed, the action is
- * fired with this listener as the event source, so the action can read the table, the row, the
- * column and the old and new values.
+ * fired with this listener as the event source, so the action can read the table.
  */
 public class TableCellListener implements PropertyChangeListener, Runnable {
 
@@ -21,7 +20,6 @@ public class TableCellListener implements PropertyChangeListener, Runnable {
 	private int row = -1;
 	private int column = -1;
 	private Object oldValue;
-	private Object newValue;
 
 	public TableCellListener(JTable table, Action action) {
 		this.table = table;
@@ -31,24 +29,6 @@ public class TableCellListener implements PropertyChangeListener, Runnable {
 
 	public JTable getTable() {
 		return table;
-	}
-
-	/** Model row of the edited cell. */
-	public int getRow() {
-		return row;
-	}
-
-	/** Model column of the edited cell. */
-	public int getColumn() {
-		return column;
-	}
-
-	public Object getOldValue() {
-		return oldValue;
-	}
-
-	public Object getNewValue() {
-		return newValue;
 	}
 
 	@Override
@@ -72,14 +52,13 @@ public class TableCellListener implements PropertyChangeListener, Runnable {
 		row = table.convertRowIndexToModel(table.getEditingRow());
 		column = table.convertColumnIndexToModel(table.getEditingColumn());
 		oldValue = table.getModel().getValueAt(row, column);
-		newValue = null;
 	}
 
 	private void editingStopped() {
 		if (row < 0 || row >= table.getModel().getRowCount() || column < 0) {
 			return;
 		}
-		newValue = table.getModel().getValueAt(row, column);
+		Object newValue = table.getModel().getValueAt(row, column);
 		boolean changed = (newValue == null) ? oldValue != null : !newValue.equals(oldValue);
 		if (changed) {
 			action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
