@@ -1,12 +1,12 @@
 package com.drarelix.main;
 
-import static com.drarelix.main.S3Support.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 
 import java.awt.Dialog;
+import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 import org.jdesktop.swingx.JXTipOfTheDay;
@@ -29,19 +29,18 @@ public class S3LicenceMenuTest {
 		Main.tipOfTheDay = new JXTipOfTheDay(Main.loadModel());
 		JXTipOfTheDay.forceShowOnStartup(Preferences.userRoot().node(MainScreen.class.getName()));
 
-		clickLater(S3Support.<JMenuItem>field(screen, "jMenuItem1"));
+		clickLater(field(screen, "jMenuItem1"));
 		// the licence check's first run shows the tips, then its message
-		Dialog tips = waitForDialog(null, JXTipOfTheDay.class);
+		Dialog tips = waitDialogHolding(JXTipOfTheDay.class, LONG_WAIT_MS);
 		clickLater(find(tips, AbstractButton.class, "Close"));
-		Dialog message = waitForDialog(null, JOptionPane.class);
+		Dialog message = waitDialogHolding(JOptionPane.class, LONG_WAIT_MS);
 		clickLater(find(message, AbstractButton.class, "OK"));
-		Dialog choice = waitForDialog(null, CommandLinkButton.class);
 		// the link to renew the licence
-		clickLater(find(choice, CommandLinkButton.class, null));
-		waitFor("the licence wizard", new Condition() {
+		clickLater(waitInDialog(CommandLinkButton.class, null, LONG_WAIT_MS));
+		waitOffEdt("the licence wizard", LONG_WAIT_MS, new Condition() {
 			public boolean holds() {
-				Dialog d = dialog(null, null);
-				return d != null && d.getClass().getName().startsWith("de.schlichtherle.");
+				List<Dialog> d = showing(Dialog.class);
+				return !d.isEmpty() && d.get(0).getClass().getName().startsWith("de.schlichtherle.");
 			}
 		});
 		// the wizard stays open: no key is made

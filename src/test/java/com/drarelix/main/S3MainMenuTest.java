@@ -1,6 +1,6 @@
 package com.drarelix.main;
 
-import static com.drarelix.main.S3Support.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.Dialog;
@@ -8,14 +8,13 @@ import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFormattedTextField;
-import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
@@ -48,21 +47,14 @@ public class S3MainMenuTest {
 	}
 
 	private static Properties gui() throws Exception {
-		Properties p = new Properties();
-		FileInputStream in = new FileInputStream(guiFile);
-		try {
-			p.load(in);
-		} finally {
-			in.close();
-		}
-		return p;
+		return properties(guiFile);
 	}
 
 	/** Clicks the link and waits until the status display tells the URL opened. */
 	private static void opens(AbstractButton link, final String url) throws Exception {
 		assertNotNull(url);
 		clickLater(link);
-		waitFor("the status to show " + url, new Condition() {
+		waitOffEdt("the status to show " + url, LONG_WAIT_MS, new Condition() {
 			public boolean holds() {
 				return screen.getHostDisplaySingle().getLcdText().contains(url);
 			}
@@ -72,15 +64,15 @@ public class S3MainMenuTest {
 	@Test(timeout = 120000)
 	public void linksOpenTheSitesOfGuiProperties() throws Exception {
 		Properties gui = gui();
-		opens(S3Support.<JMenuItem>field(screen, "docItem"), gui.getProperty("monkeySiteDocUrl"));
-		opens(S3Support.<JMenuItem>field(screen, "askMenuItem"), gui.getProperty("monkeySiteAskUrl"));
-		opens(S3Support.<AbstractButton>field(screen, "homeHyperlink"), gui.getProperty("monkeySiteUrl"));
+		opens(field(screen, "docItem"), gui.getProperty("monkeySiteDocUrl"));
+		opens(field(screen, "askMenuItem"), gui.getProperty("monkeySiteAskUrl"));
+		opens(field(screen, "homeHyperlink"), gui.getProperty("monkeySiteUrl"));
 	}
 
 	@Test(timeout = 120000)
 	public void sessionTimeOutIsSavedToGuiProperties() throws Exception {
-		clickLater(S3Support.<JMenuItem>field(screen, "sessionMenuItem"));
-		Dialog input = waitForDialog(null, JTextComponent.class);
+		clickLater(field(screen, "sessionMenuItem"));
+		Dialog input = waitDialogHolding(JTextComponent.class, LONG_WAIT_MS);
 		final JTextComponent value = find(input, JTextComponent.class, null);
 		assertEquals(gui().getProperty("sessionTimeOut"), value.getText().replaceAll("\\D", ""));
 		onEdt(new Callable<Void>() {
@@ -94,9 +86,20 @@ public class S3MainMenuTest {
 			}
 		});
 		clickLater(find(input, AbstractButton.class, "OK"));
-		waitFor("sessionTimeOut 7000 in gui.properties", new Condition() {
+		waitOffEdt("sessionTimeOut 7000 in gui.properties", LONG_WAIT_MS, new Condition() {
 			public boolean holds() throws Exception {
 				return "7000".equals(gui().getProperty("sessionTimeOut"));
+			}
+		});
+	}
+
+	/** Chooses the tray menu's item later on the event thread. */
+	private static void chooseLater(final MenuItem item) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (ActionListener l : item.getActionListeners()) {
+					l.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "Display"));
+				}
 			}
 		});
 	}
@@ -104,26 +107,14 @@ public class S3MainMenuTest {
 	@Test(timeout = 120000)
 	public void trayMenuHidesAndShowsTheWindow() throws Exception {
 		final MenuItem hideShow = screen.getAppMainPopupMenu().getItem(1);
-		later(new Runnable() {
-			public void run() {
-				for (ActionListener l : hideShow.getActionListeners()) {
-					l.actionPerformed(new ActionEvent(hideShow, ActionEvent.ACTION_PERFORMED, "Display"));
-				}
-			}
-		});
-		waitFor("the window hidden", new Condition() {
+		chooseLater(hideShow);
+		waitOffEdt("the window hidden", LONG_WAIT_MS, new Condition() {
 			public boolean holds() {
 				return !screen.isVisible() && "Maximise to screen".equals(hideShow.getLabel());
 			}
 		});
-		later(new Runnable() {
-			public void run() {
-				for (ActionListener l : hideShow.getActionListeners()) {
-					l.actionPerformed(new ActionEvent(hideShow, ActionEvent.ACTION_PERFORMED, "Display"));
-				}
-			}
-		});
-		waitFor("the window shown", new Condition() {
+		chooseLater(hideShow);
+		waitOffEdt("the window shown", LONG_WAIT_MS, new Condition() {
 			public boolean holds() {
 				return screen.isShowing() && "Minimise to tray".equals(hideShow.getLabel());
 			}

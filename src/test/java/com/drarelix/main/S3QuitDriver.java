@@ -1,20 +1,17 @@
 package com.drarelix.main;
 
-import static com.drarelix.main.S3Support.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
-import javax.swing.text.JTextComponent;
 
 import org.jdesktop.swingx.JXTable;
 
 import com.drarelix.service.fileutil.FileUtilService;
 import com.drarelix.task.gui.MainScreen;
-import com.drarelix.task.gui.models.interfaces.ComboBoxInt;
 import com.drarelix.task.gui.models.interfaces.CustomTableDataModelInt;
 
 /**
@@ -29,46 +26,34 @@ public class S3QuitDriver {
 		final JComboBox hosts = field(screen, "comboBoxCon");
 		final JXTable table = field(screen, "hostTable");
 		final File file = new File(FileUtilService.getInstance().getTempHostsFile(), args[0]);
+		rescan(hosts);
 		onEdt(new Callable<Void>() {
 			public Void call() {
-				((ComboBoxInt) hosts.getModel()).refrsh();
 				hosts.setSelectedItem(file);
 				return null;
 			}
 		});
-		waitFor("the rows of " + file, new Condition() {
+		waitOffEdt("the rows of " + file, LONG_WAIT_MS, new Condition() {
 			public boolean holds() {
 				return file.equals(((CustomTableDataModelInt) table.getModel()).getFile()) && table.getRowCount() > 0;
 			}
 		});
 		final boolean save = args.length > 2 && "save".equals(args[1]);
 		if (save) {
-			onEdt(new Callable<Void>() {
-				public Void call() {
-					table.editCellAt(0, 0);
-					return null;
-				}
-			});
-			onEdt(new Callable<Void>() {
-				public Void call() {
-					((JTextComponent) table.getEditorComponent()).setText(args[2]);
-					table.getCellEditor().stopCellEditing();
-					return null;
-				}
-			});
+			editCell(table, 0, 0, args[2]);
 		}
-		clickLater(S3Support.<JMenuItem>field(screen, "quitMenuItem"));
+		clickLater(field(screen, "quitMenuItem"));
 		if (save) {
-			press("Exit and save");
+			press("Exit and save", LONG_WAIT_MS);
 			// a user reads the second question while the save runs
-			waitFor("the saved name in " + file, new Condition() {
+			waitOffEdt("the saved name in " + file, LONG_WAIT_MS, new Condition() {
 				public boolean holds() throws Exception {
 					return new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith(args[2]);
 				}
 			});
 		}
-		press("Yes");
-		Thread.sleep(WAIT_MS);
+		press("Yes", LONG_WAIT_MS);
+		Thread.sleep(LONG_WAIT_MS);
 		System.exit(3);
 	}
 }

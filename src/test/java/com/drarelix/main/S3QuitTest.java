@@ -1,12 +1,11 @@
 package com.drarelix.main;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -31,10 +30,7 @@ public class S3QuitTest {
 		bookmarks = new File(FileUtilService.getInstance().getGuiFile(), "bookmark.properties");
 		bookmarksShipped = Files.readAllBytes(bookmarks.toPath());
 		hostsFile = new File(FileUtilService.getInstance().getTempHostsFile(), "s3-quit.csv");
-		String row = "," + System.getenv().getOrDefault("TEST_SSH_HOST", "127.0.0.1") + ","
-				+ System.getenv("TEST_SSH_USER") + "," + System.getenv("TEST_SSH_PASSWORD") + ",ssh,localdomain,TEST,"
-				+ System.getenv().getOrDefault("TEST_SSH_PORT", "2222") + "\n";
-		Files.write(hostsFile.toPath(), ("s3-one" + row + "s3-two" + row).getBytes(StandardCharsets.UTF_8));
+		hostsCsv(hostsFile, "s3-one", "s3-two");
 	}
 
 	@After
@@ -61,14 +57,7 @@ public class S3QuitTest {
 	}
 
 	private String hostBookmark() throws Exception {
-		Properties p = new Properties();
-		FileInputStream in = new FileInputStream(bookmarks);
-		try {
-			p.load(in);
-		} finally {
-			in.close();
-		}
-		return p.getProperty("hostview");
+		return properties(bookmarks).getProperty("hostview");
 	}
 
 	@Test(timeout = 200000)

@@ -1,6 +1,6 @@
 package com.drarelix.main;
 
-import static com.drarelix.main.S3Support.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.Dialog;
@@ -32,7 +32,7 @@ public class S3StartTest {
 		assertTrue(Main.splash.isVisible());
 		assertEquals(Font.PLAIN, UIManager.getFont("Button.font").getStyle());
 
-		Dialog tips = waitForDialog(null, JXTipOfTheDay.class);
+		Dialog tips = waitDialogHolding(JXTipOfTheDay.class, LONG_WAIT_MS);
 		assertTrue(MainScreen.getInstance().isVisible());
 		assertFalse(Main.splash.isVisible());
 		if (SystemTray.isSupported()) {
@@ -41,10 +41,10 @@ public class S3StartTest {
 
 		// closing the tips goes on to the licence check: a message, then the choice to renew
 		clickLater(find(tips, javax.swing.AbstractButton.class, "Close"));
-		Dialog message = waitForDialog(tips, JOptionPane.class);
+		Dialog message = waitDialogHolding(JOptionPane.class, LONG_WAIT_MS);
 		assertSame(MainScreen.getInstance(), message.getOwner());
 		clickLater(find(message, javax.swing.AbstractButton.class, "OK"));
-		waitForDialog(null, CommandLinkButton.class);
+		waitDialogHolding(CommandLinkButton.class, LONG_WAIT_MS);
 		// the choice stays open: cancelling it ends the program
 	}
 }

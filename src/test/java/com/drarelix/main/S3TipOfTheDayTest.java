@@ -1,16 +1,15 @@
 package com.drarelix.main;
 
-import static com.drarelix.main.S3Support.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.Dialog;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXTipOfTheDay;
 import org.junit.After;
@@ -36,18 +35,13 @@ public class S3TipOfTheDayTest {
 	@Test(timeout = 180000)
 	public void untickedInHelpIsNotShownAtStartUp() throws Exception {
 		final MainScreen screen = screen();
-		clickLater(S3Support.<JMenuItem>field(screen, "helpMenuItem"));
-		final Dialog tips = waitForDialog(null, JXTipOfTheDay.class);
+		clickLater(field(screen, "helpMenuItem"));
+		final Dialog tips = waitDialogHolding(JXTipOfTheDay.class, LONG_WAIT_MS);
 		final JCheckBox showOnStartUp = find(tips, JCheckBox.class, null);
 		assertTrue(showOnStartUp.isSelected());
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				showOnStartUp.doClick();
-				return null;
-			}
-		});
+		clickNow(showOnStartUp);
 		clickLater(find(tips, AbstractButton.class, "Close"));
-		waitFor("the tips to close", new Condition() {
+		waitOffEdt("the tips to close", LONG_WAIT_MS, new Condition() {
 			public boolean holds() {
 				return !tips.isShowing();
 			}
@@ -56,15 +50,15 @@ public class S3TipOfTheDayTest {
 		// the start-up call, as the program makes it once the main window shows
 		Main.splash = new SplashScreen();
 		final AtomicBoolean returned = new AtomicBoolean();
-		later(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				Main.show(screen);
 				returned.set(true);
 			}
 		});
-		waitFor("the start-up tips call to return", new Condition() {
+		waitOffEdt("the start-up tips call to return", LONG_WAIT_MS, new Condition() {
 			public boolean holds() {
-				assertNull("tips shown at start-up", dialog(null, JXTipOfTheDay.class));
+				assertNull("tips shown at start-up", inDialog(JXTipOfTheDay.class, null));
 				return returned.get();
 			}
 		});

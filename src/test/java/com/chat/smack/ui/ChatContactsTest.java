@@ -1,6 +1,7 @@
 package com.chat.smack.ui;
 
 import static com.chat.smack.ui.ChatTestSupport.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
@@ -13,6 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.ListModel;
 import javax.swing.border.TitledBorder;
 
 import org.jdesktop.swingx.JXList;
@@ -54,9 +56,7 @@ public class ChatContactsTest {
 
 	@AfterClass
 	public static void close() {
-		if (peer != null) {
-			peer.disconnect();
-		}
+		disconnect(peer);
 	}
 
 	private static Roster myRoster() {
@@ -64,23 +64,18 @@ public class ChatContactsTest {
 	}
 
 	private static Presence nextPresence(Presence.Type type) {
-		long end = System.currentTimeMillis() + WAIT_MS;
-		while (System.currentTimeMillis() < end) {
-			Presence p = (Presence) peerPresences.nextResult(200);
-			if (p != null && p.getType() == type) {
-				return p;
-			}
-		}
-		fail("no presence " + type);
-		return null;
+		return next(peerPresences, Presence.class, "presence " + type, p -> p.getType() == type);
 	}
 
 	private static Component renderedPeer() throws Exception {
 		final JXList list = field(frame, "usersList");
 		return onEdt(new Callable<Component>() {
 			public Component call() {
-				for (int i = 0; i < list.getElementCount(); i++) {
-					Object value = list.getElementAt(i);
+				// the model's own snapshot: the view's row count follows it only after the
+				// model's event, which comes later on the EDT
+				ListModel model = list.getModel();
+				for (int i = 0; i < model.getSize(); i++) {
+					Object value = model.getElementAt(i);
 					if (((RosterEntry) value).getUser().equals(PEER)) {
 						return list.getCellRenderer().getListCellRendererComponent(list, value, i, false, false);
 					}

@@ -1,11 +1,11 @@
 package com.chat.smack.ui;
 
 import static com.chat.smack.ui.ChatTestSupport.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.Dialog;
 import java.io.File;
-import java.io.FileReader;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
@@ -34,11 +34,7 @@ public class ChatLoginTest {
 	}
 
 	private static Properties savedFile() throws Exception {
-		Properties p = new Properties();
-		try (FileReader r = new FileReader(new File(FileUtilService.getInstance().getGuiFile(), "smack.properties"))) {
-			p.load(r);
-		}
-		return p;
+		return properties(new File(FileUtilService.getInstance().getGuiFile(), "smack.properties"));
 	}
 
 	@Test(timeout = 60000)
@@ -52,7 +48,7 @@ public class ChatLoginTest {
 				return !error.isShowing();
 			}
 		});
-		assertNull(showing(GmailChatFrame.class));
+		assertTrue(showing(GmailChatFrame.class).isEmpty());
 	}
 
 	@Test(timeout = 60000)

@@ -1,13 +1,11 @@
 package com.chat.smack.ui;
 
 import static com.chat.smack.ui.ChatTestSupport.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import javax.swing.AbstractButton;
 
-import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,37 +24,27 @@ import com.drarelix.task.gui.MainScreen;
 public class ChatLogoutTest {
 
 	private static MainScreen screen;
-	private static GmailChatFrame frame;
-	private static ChatFrameUi chat;
-	private static XMPPConnection peer;
-	private static PacketCollector received;
+	private static Talk talk;
 
 	@BeforeClass
 	public static void open() throws Exception {
-		setFriends(true);
+		talk = new Talk();
 		screen = screen();
-		peer = connect(USERS[1], "peer");
-		received = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-		frame = logInAsMe();
-		chat = openChatWithPeer(frame);
-		nextMessage(received, ChatUiEnum.ENTER_REMOTE.getKey());
 	}
 
 	@AfterClass
 	public static void close() {
-		if (peer != null) {
-			peer.disconnect();
-		}
+		disconnect(talk == null ? null : talk.peer);
 	}
 
 	@Test(timeout = 60000)
 	public void a_logOutClosesTheWindowsAndTheConnection() throws Exception {
 		assertFalse(screen.chatBtn.isEnabled());
-		clickLater((AbstractButton) field(frame, "logoutBtn"));
+		clickLater((AbstractButton) field(talk.frame, "logoutBtn"));
 		waitFor("logged out", new Condition() {
 			public boolean holds() {
-				return !frame.isDisplayable() && !chat.isDisplayable() && screen.chatBtn.isEnabled()
-						&& !peer.getRoster().getPresence(ME).isAvailable();
+				return !talk.frame.isDisplayable() && !talk.chat.isDisplayable() && screen.chatBtn.isEnabled()
+						&& !talk.peer.getRoster().getPresence(ME).isAvailable();
 			}
 		});
 		assertFalse(SessionManager.getInstance().getConnectionManager().getConnection().isConnected());
@@ -65,11 +53,11 @@ public class ChatLogoutTest {
 	@Test(timeout = 90000)
 	public void b_logInAgainAndTalk() throws Exception {
 		GmailChatFrame again = logInAsMe();
-		assertNotSame(frame, again);
+		assertNotSame(talk.frame, again);
 		ChatFrameUi second = openChatWithPeer(again);
-		assertNotSame(chat, second);
-		Message enter = nextMessage(received, ChatUiEnum.ENTER_REMOTE.getKey());
-		peer.sendPacket(fromPeer(enter.getThread(), "welcome back"));
+		assertNotSame(talk.chat, second);
+		Message enter = nextMessage(talk.received, ChatUiEnum.ENTER_REMOTE.getKey());
+		talk.peer.sendPacket(fromPeer(enter.getThread(), "welcome back"));
 		waitShown(second, "welcome back");
 	}
 }

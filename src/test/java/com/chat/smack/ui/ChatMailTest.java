@@ -1,22 +1,15 @@
 package com.chat.smack.ui;
 
 import static com.chat.smack.ui.ChatTestSupport.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 
-import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
-import org.jivesoftware.smack.packet.Message;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -34,21 +27,13 @@ import com.chat.smack.ui.resources.RemoteChatUiEnum;
 public class ChatMailTest {
 
 	private static final File MAIL_DIR = new File(System.getenv().getOrDefault("TEST_MAIL_DIR", "/tmp/mailsink"));
-	private static ChatFrameUi chat;
-	private static XMPPConnection peer;
-	private static PacketCollector received;
+	private static Talk talk;
 	private static File[] files;
 
 	@BeforeClass
 	public static void open() throws Exception {
-		setFriends(true);
-		screen();
-		peer = connect(USERS[1], "peer");
-		received = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-		chat = openChatWithPeer(logInAsMe());
-		nextMessage(received, ChatUiEnum.ENTER_REMOTE.getKey());
-		File dir = Files.createTempDirectory("chat-mail").toFile();
-		files = new File[] { new File(dir, "first-report.txt"), new File(dir, "second-report.csv") };
+		talk = new Talk();
+		files = new File[] { tempFile("first-report.txt"), tempFile("second-report.csv") };
 		for (File f : files) {
 			Files.write(f.toPath(), ("content of " + f.getName()).getBytes(StandardCharsets.UTF_8));
 		}
@@ -56,47 +41,21 @@ public class ChatMailTest {
 
 	@AfterClass
 	public static void close() {
-		if (peer != null) {
-			peer.disconnect();
-		}
+		disconnect(talk == null ? null : talk.peer);
 	}
 
 	/** Presses the chat's send-file button and chooses the files in its file chooser. */
 	private static void sendFiles(final File... chosen) throws Exception {
-		clickLater((AbstractButton) field(chat, "sendFileBtn"));
-		waitFor("the file chooser", new Condition() {
-			public boolean holds() {
-				return chooser() != null;
-			}
-		});
-		final JFileChooser chooser = chooser();
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				chooser.setSelectedFiles(chosen);
-				chooser.approveSelection();
-				return null;
-			}
-		});
-	}
-
-	private static JFileChooser chooser() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				JFileChooser c = find((JDialog) w, JFileChooser.class, null);
-				if (c != null) {
-					return c;
-				}
-			}
-		}
-		return null;
+		clickLater((AbstractButton) field(talk.chat, "sendFileBtn"));
+		choose(chosen);
 	}
 
 	@Test(timeout = 90000)
 	public void a_filesGoByMailAndTheChatSaysSo() throws Exception {
 		final long start = System.currentTimeMillis() - 1000;
 		sendFiles(files);
-		assertNotNull(nextMessage(received, ChatUiEnum.YOU_HAVE_MAIL_MESSAGE.getKey()));
-		waitShown(chat, ChatUiEnum.YOU_HAVE_MAIL_MESSAGE.getKey());
+		assertNotNull(nextMessage(talk.received, ChatUiEnum.YOU_HAVE_MAIL_MESSAGE.getKey()));
+		waitShown(talk.chat, ChatUiEnum.YOU_HAVE_MAIL_MESSAGE.getKey());
 
 		File[] mails = MAIL_DIR.listFiles((d, n) -> n.endsWith(".eml") && new File(d, n).lastModified() >= start);
 		assertNotNull(mails);
@@ -118,7 +77,7 @@ public class ChatMailTest {
 	public void b_aFileThatCannotBeSentIsToldInTheChat() throws Exception {
 		// a name typed into the save dialog that names no file
 		sendFiles(files[0], new File(files[0].getParentFile(), "no-such-file.txt"));
-		assertNotNull(nextMessage(received, RemoteChatUiEnum.MAIL_FILE_SENT_ERROR.getKey()));
-		waitShown(chat, RemoteChatUiEnum.MAIL_FILE_SENT_ERROR.getKey());
+		assertNotNull(nextMessage(talk.received, RemoteChatUiEnum.MAIL_FILE_SENT_ERROR.getKey()));
+		waitShown(talk.chat, RemoteChatUiEnum.MAIL_FILE_SENT_ERROR.getKey());
 	}
 }

@@ -1,6 +1,7 @@
 package com.chat.smack.ui;
 
 import static com.chat.smack.ui.ChatTestSupport.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
@@ -10,13 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
-import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smackx.ChatState;
@@ -40,27 +37,16 @@ import com.drarelix.task.gui.configuration.ChatConfigurationManager;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatMessagesTest {
 
-	private static ChatFrameUi chat;
-	private static XMPPConnection peer;
-	private static PacketCollector received;
-	private static String thread;
+	private static Talk talk;
 
 	@BeforeClass
 	public static void open() throws Exception {
-		setFriends(true);
-		screen();
-		peer = connect(USERS[1], "peer");
-		received = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-		chat = openChatWithPeer(logInAsMe());
-		Message enter = nextMessage(received, ChatUiEnum.ENTER_REMOTE.getKey());
-		thread = enter.getThread();
+		talk = new Talk();
 	}
 
 	@AfterClass
 	public static void close() {
-		if (peer != null) {
-			peer.disconnect();
-		}
+		disconnect(talk == null ? null : talk.peer);
 	}
 
 	private static boolean hasState(Message m, ChatState state) {
@@ -73,7 +59,7 @@ public class ChatMessagesTest {
 	}
 
 	private static void type(final String text) throws Exception {
-		final JTextArea input = field(chat, "inputTextField");
+		final JTextArea input = field(talk.chat, "inputTextField");
 		onEdt(new Callable<Void>() {
 			public Void call() {
 				// the keys as the input area's listeners get them (no window has the focus under Xvfb)
@@ -98,21 +84,21 @@ public class ChatMessagesTest {
 		boolean composing = false;
 		Message m;
 		do {
-			m = nextMessage(received, null);
+			m = nextMessage(talk.received, null);
 			composing |= hasState(m, ChatState.composing);
 		} while (!"hello there".equals(m.getBody()) && System.currentTimeMillis() < end);
 		assertEquals("hello there", m.getBody());
 		assertTrue("composing sent while typing", composing);
-		waitShown(chat, "hello there");
+		waitShown(talk.chat, "hello there");
 
-		peer.sendPacket(fromPeer(thread, "hi back"));
-		waitShown(chat, "hi back");
+		talk.peer.sendPacket(fromPeer(talk.thread, "hi back"));
+		waitShown(talk.chat, "hi back");
 
 		Message state = new Message(myFullJid(), Message.Type.chat);
-		state.setThread(thread);
+		state.setThread(talk.thread);
 		state.addExtension(new ChatStateExtension(ChatState.composing));
-		peer.sendPacket(state);
-		final JLabel label = field(chat, "userStateCenter");
+		talk.peer.sendPacket(state);
+		final JLabel label = field(talk.chat, "userStateCenter");
 		waitFor("the other user's state shown", new Condition() {
 			public boolean holds() {
 				return ChatState.composing.name().equals(label.getText());
@@ -126,9 +112,9 @@ public class ChatMessagesTest {
 		Files.write(page.toPath(), "Welcome, [user] here".getBytes(StandardCharsets.UTF_8));
 		ChatConfigurationManager.getInstance().setChatProperty(RemoteChatUiEnum.FILE_WELCOME_SSH.getKey(), page.getName());
 
-		peer.sendPacket(fromPeer(thread, ChatUiEnum.ENTER_REMOTE.getKey()));
-		assertNotNull(nextMessage(received, "Welcome, " + System.getProperty("user.name") + " here"));
-		final JLabel label = field(chat, "userStateCenter");
+		talk.peer.sendPacket(fromPeer(talk.thread, ChatUiEnum.ENTER_REMOTE.getKey()));
+		assertNotNull(nextMessage(talk.received, "Welcome, " + System.getProperty("user.name") + " here"));
+		final JLabel label = field(talk.chat, "userStateCenter");
 		waitFor("the other copy recognised", new Condition() {
 			public boolean holds() {
 				return ChatUiEnum.WHOAREYOUPROPVAL.getKey().equals(label.getText());
@@ -136,7 +122,7 @@ public class ChatMessagesTest {
 		});
 		// the answer is never ENTER_REMOTE itself, or the two windows would answer each other
 		Message more;
-		while ((more = (Message) received.nextResult(1500)) != null) {
+		while ((more = (Message) talk.received.nextResult(1500)) != null) {
 			assertNotEquals(ChatUiEnum.ENTER_REMOTE.getKey(), more.getBody());
 		}
 	}
@@ -144,28 +130,22 @@ public class ChatMessagesTest {
 	@Test(timeout = 60000)
 	public void c_anotherCopyIsKnownBySubjectAndMarker() {
 		MonkeySmackAPI api = MonkeySmackAPI.getInstance();
-		assertTrue(api.isMonkeyTooltoMonkeyToolChat(fromPeer(thread, "x")));
-		Message noSubject = fromPeer(thread, "x");
+		assertTrue(api.isMonkeyTooltoMonkeyToolChat(fromPeer(talk.thread, "x")));
+		Message noSubject = fromPeer(talk.thread, "x");
 		noSubject.setSubject(null);
 		noSubject.setProperty(ChatUiEnum.SUBJECT.getKey(), ChatUiEnum.SUBJECT.getKey());
 		assertFalse(api.isMonkeyTooltoMonkeyToolChat(noSubject));
-		Message otherMarker = fromPeer(thread, "x");
+		Message otherMarker = fromPeer(talk.thread, "x");
 		otherMarker.setProperty(ChatUiEnum.WHOAREYOU.getKey(), "someone else");
 		assertFalse(api.isMonkeyTooltoMonkeyToolChat(otherMarker));
 	}
 
 	@Test(timeout = 60000)
 	public void d_autoReply() throws Exception {
-		final AbstractButton auto = field(chat, "autoReplayCB");
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				auto.doClick();
-				return null;
-			}
-		});
-		peer.sendPacket(fromPeer(thread, "are you there?"));
-		Message reply = nextMessage(received, ChatUiEnum.AUTOREPLAY.getKey());
+		clickNow(field(talk.chat, "autoReplayCB"));
+		talk.peer.sendPacket(fromPeer(talk.thread, "are you there?"));
+		Message reply = nextMessage(talk.received, ChatUiEnum.AUTOREPLAY.getKey());
 		assertEquals(USERS[0] + ChatUiEnum.AUTOREPLAY.getKey(), reply.getBody());
-		waitShown(chat, USERS[0] + ChatUiEnum.AUTOREPLAY.getKey());
+		waitShown(talk.chat, USERS[0] + ChatUiEnum.AUTOREPLAY.getKey());
 	}
 }

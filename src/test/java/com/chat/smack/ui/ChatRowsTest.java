@@ -1,6 +1,7 @@
 package com.chat.smack.ui;
 
 import static com.chat.smack.ui.ChatTestSupport.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
@@ -14,9 +15,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 
 import org.jdesktop.swingx.JXTable;
-import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +26,6 @@ import com.chat.smack.ui.resources.ChatUiEnum;
 import com.chat.smack.ui.service.AddNewRemoteInformationService;
 import com.drarelix.service.fileutil.FileUtilService;
 import com.drarelix.task.gui.MainScreen;
-import com.drarelix.task.gui.models.interfaces.ComboBoxInt;
 import com.drarelix.task.gui.models.interfaces.CustomTableDataModelInt;
 import com.drarelix.task.ssh.pojo.ConnectionInfo;
 import com.drarelix.task.url.pojo.UrlPojo;
@@ -43,26 +40,17 @@ public class ChatRowsTest {
 	private static final File HOSTS = new File(FileUtilService.getInstance().getTempHostsFile(), "chat-rows.csv");
 	private static final File LINKS = new File(FileUtilService.getInstance().getUrlAppPath(), "chat-links.csv");
 	private static MainScreen screen;
-	private static ChatFrameUi chat;
-	private static XMPPConnection peer;
-	private static PacketCollector received;
-	private static String thread;
+	private static Talk talk;
 
 	@BeforeClass
 	public static void open() throws Exception {
-		setFriends(true);
+		talk = new Talk();
 		screen = screen();
-		peer = connect(USERS[1], "peer");
-		received = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-		chat = openChatWithPeer(logInAsMe());
-		thread = nextMessage(received, ChatUiEnum.ENTER_REMOTE.getKey()).getThread();
 	}
 
 	@AfterClass
 	public static void close() {
-		if (peer != null) {
-			peer.disconnect();
-		}
+		disconnect(talk == null ? null : talk.peer);
 		HOSTS.delete();
 		LINKS.delete();
 	}
@@ -73,9 +61,9 @@ public class ChatRowsTest {
 		final JXTable table = field(screen, tableName);
 		final JComboBox<?> combo = field(screen, comboName);
 		Files.write(file.toPath(), rows.getBytes(StandardCharsets.UTF_8));
+		rescan(combo);
 		onEdt(new Callable<Void>() {
 			public Void call() {
-				((ComboBoxInt) combo.getModel()).refrsh();
 				combo.setSelectedItem(file);
 				return null;
 			}
@@ -98,19 +86,25 @@ public class ChatRowsTest {
 		return names;
 	}
 
-	/** Saves the rows the other user sends with the receiving dialog's save button. */
-	private static AddNewRemoteInformationService receiveAndSave(ArrayList<Object> rows) throws Exception {
-		Message m = fromPeer(thread, "rows for you");
+	/**
+	 * Saves the row the other user sends with the receiving dialog's save button, waits for it in
+	 * the table, then closes the dialog with its cancel button.
+	 */
+	private static void receiveAndSave(Object row, String tableName, final String shownRow) throws Exception {
+		ArrayList<Object> rows = new ArrayList<Object>();
+		rows.add(row);
+		Message m = fromPeer(talk.thread, "rows for you");
 		m.setProperty(ChatUiEnum.OBJ_LIST.getKey(), rows);
-		peer.sendPacket(m);
-		AddNewRemoteInformationService dialog = waitShowing(AddNewRemoteInformationService.class);
+		talk.peer.sendPacket(m);
+		final AddNewRemoteInformationService dialog = waitShowing(AddNewRemoteInformationService.class);
 		assertEquals(PEER, dialog.getTitle());
 		clickLater((AbstractButton) field(dialog, "saveBtn"));
-		return dialog;
-	}
-
-	/** Closes the receiving dialog with its cancel button. */
-	private static void cancel(final AddNewRemoteInformationService dialog) throws Exception {
+		final JXTable table = field(screen, tableName);
+		waitFor("the received row " + shownRow + " in " + tableName, new Condition() {
+			public boolean holds() {
+				return names(table).contains(shownRow);
+			}
+		});
 		clickLater((AbstractButton) field(dialog, "cancelBtn"));
 		waitFor("the dialog closed", new Condition() {
 			public boolean holds() {
@@ -130,14 +124,14 @@ public class ChatRowsTest {
 			}
 		});
 
-		clickLater((AbstractButton) field(chat, "sendRowsBtm"));
-		Message m = nextMessage(received, ChatUiEnum.SENDING_HOST_DETAILS.getKey());
+		clickLater((AbstractButton) field(talk.chat, "sendRowsBtm"));
+		Message m = nextMessage(talk.received, ChatUiEnum.SENDING_HOST_DETAILS.getKey());
 		List<?> rows = (List<?>) m.getProperty(ChatUiEnum.OBJ_LIST.getKey());
 		assertEquals(2, rows.size());
 		assertEquals("row-one", ((ConnectionInfo) rows.get(0)).getServerName());
 		assertEquals("row-two", ((ConnectionInfo) rows.get(1)).getServerName());
 		assertTrue(m.getBody().contains("row-two"));
-		waitShown(chat, "row-two");
+		waitShown(talk.chat, "row-two");
 	}
 
 	@Test(timeout = 90000)
@@ -145,39 +139,16 @@ public class ChatRowsTest {
 		ConnectionInfo row = new ConnectionInfo();
 		row.setServerName("from-peer");
 		row.setServerIp(HOST);
-		ArrayList<Object> rows = new ArrayList<Object>();
-		rows.add(row);
-		AddNewRemoteInformationService dialog = receiveAndSave(rows);
-		final JXTable table = field(screen, "hostTable");
-		waitFor("the received row in the hosts table", new Condition() {
-			public boolean holds() {
-				return names(table).contains("from-peer");
-			}
-		});
-		cancel(dialog);
+		receiveAndSave(row, "hostTable", "from-peer");
 	}
 
 	@Test(timeout = 90000)
 	public void c_receivedUrlRowsAreSavedIntoTheLinksTable() throws Exception {
-		clickLater((AbstractButton) field(screen, "linksViewBtn"));
-		waitFor("the links view", new Condition() {
-			public boolean holds() throws Exception {
-				return screen.getActiveComboBox() == field(screen, "comboBoxLinks");
-			}
-		});
+		showView("linksViewBtn", field(screen, "comboBoxLinks"));
 		pick("urlTable", "comboBoxLinks", LINKS, "own-link,http://" + HOST + "/own,TEST,,\n", "own-link");
 		UrlPojo url = new UrlPojo();
 		url.setURLNAME("peer-link");
 		url.setURL("http://" + HOST + "/peer");
-		ArrayList<Object> rows = new ArrayList<Object>();
-		rows.add(url);
-		AddNewRemoteInformationService dialog = receiveAndSave(rows);
-		final JXTable table = field(screen, "urlTable");
-		waitFor("the received link in the links table", new Condition() {
-			public boolean holds() {
-				return names(table).contains("peer-link");
-			}
-		});
-		cancel(dialog);
+		receiveAndSave(url, "urlTable", "peer-link");
 	}
 }

@@ -1,22 +1,15 @@
 package com.chat.smack.ui;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.JTextPane;
-import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.jdesktop.swingx.JXList;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -25,22 +18,21 @@ import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 
 import com.chat.smack.connection.manager.SessionManager;
 import com.chat.smack.ui.resources.ChatUiEnum;
-import com.drarelix.task.gui.MainScreen;
 import com.drarelix.task.gui.configuration.ChatConfigurationManager;
 
 /**
- * Shared steps of the chat tests: the XMPP server and users from the environment, the program's
- * log-in through the main window's Chat button, a second user as a plain Smack connection, the
- * event thread and the dialogs.
+ * Shared steps of the chat tests beside GuiTestSupport's: the XMPP server and users from the
+ * environment, the program's log-in through the main window's Chat button, a second user as a plain
+ * Smack connection and a conversation with it.
  */
 final class ChatTestSupport {
 
-	static final long WAIT_MS = 20000;
 	static final String HOST = System.getenv().getOrDefault("TEST_XMPP_HOST", "127.0.0.1");
 	static final int PORT = Integer.parseInt(System.getenv().getOrDefault("TEST_XMPP_PORT", "5222"));
 	static final String PASSWORD = System.getenv("TEST_XMPP_PASSWORD");
@@ -98,19 +90,6 @@ final class ChatTestSupport {
 	private static RosterPacket.ItemType type(XMPPConnection c, String jid) {
 		RosterEntry e = c.getRoster().getEntry(jid);
 		return e == null ? null : e.getType();
-	}
-
-	/** The main window as the program shows it. */
-	static MainScreen screen() throws Exception {
-		return onEdt(new Callable<MainScreen>() {
-			public MainScreen call() {
-				MainScreen screen = MainScreen.getInstance();
-				if (!screen.isVisible()) {
-					screen.setVisible(true);
-				}
-				return screen;
-			}
-		});
 	}
 
 	/** Opens the log-in dialog with the main window's Chat button. */
@@ -202,143 +181,47 @@ final class ChatTestSupport {
 
 	/** The next message the collector holds that has the body part given (null: any body). */
 	static Message nextMessage(PacketCollector collector, String bodyPart) {
+		return next(collector, Message.class, "message with " + bodyPart,
+				m -> bodyPart == null || (m.getBody() != null && m.getBody().contains(bodyPart)));
+	}
+
+	/** The next packet of the type the collector holds that passes the test. */
+	static <P extends Packet> P next(PacketCollector collector, Class<P> type, String what, Predicate<P> test) {
 		long end = System.currentTimeMillis() + WAIT_MS;
 		while (System.currentTimeMillis() < end) {
 			Packet p = collector.nextResult(200);
-			if (p instanceof Message) {
-				Message m = (Message) p;
-				if (bodyPart == null || (m.getBody() != null && m.getBody().contains(bodyPart))) {
-					return m;
-				}
+			if (type.isInstance(p) && test.test(type.cast(p))) {
+				return type.cast(p);
 			}
 		}
-		fail("no message with " + bodyPart);
+		fail("no " + what);
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(owner);
-	}
+	/** The other user's own connection with what it receives, and the program's conversation with it. */
+	static final class Talk {
+		final XMPPConnection peer;
+		final PacketCollector received;
+		final GmailChatFrame frame;
+		final ChatFrameUi chat;
+		/** The thread of the conversation, from the message that opened it. */
+		final String thread;
 
-	static <T> T onEdt(final Callable<T> task) throws Exception {
-		final AtomicReference<T> result = new AtomicReference<T>();
-		final AtomicReference<Exception> error = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					result.set(task.call());
-				} catch (Exception e) {
-					error.set(e);
-				}
-			}
-		});
-		if (error.get() != null) {
-			throw error.get();
+		/** The two users as contacts, the program logged in and its conversation with the other user open. */
+		Talk() throws Exception {
+			setFriends(true);
+			screen();
+			peer = connect(USERS[1], "peer");
+			received = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+			frame = logInAsMe();
+			chat = openChatWithPeer(frame);
+			thread = nextMessage(received, ChatUiEnum.ENTER_REMOTE.getKey()).getThread();
 		}
-		return result.get();
 	}
 
-	/** Clicks later on the event thread, so a modal dialog the click opens does not block the test. */
-	static void clickLater(final AbstractButton button) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	static void waitFor(String what, Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + WAIT_MS;
-		while (System.currentTimeMillis() < end) {
-			flushEdt();
-			if (condition.holds()) {
-				return;
-			}
-			Thread.sleep(100);
+	static void disconnect(XMPPConnection c) {
+		if (c != null) {
+			c.disconnect();
 		}
-		fail("timed out waiting for " + what);
-	}
-
-	static void flushEdt() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-	}
-
-	/** The showing window of the type, or null. */
-	static <T extends Window> T showing(Class<T> type) {
-		for (Window w : Window.getWindows()) {
-			if (type.isInstance(w) && w.isShowing()) {
-				return type.cast(w);
-			}
-		}
-		return null;
-	}
-
-	static <T extends Window> T waitShowing(final Class<T> type) throws Exception {
-		waitFor("a showing " + type.getSimpleName(), new Condition() {
-			public boolean holds() {
-				return showing(type) != null;
-			}
-		});
-		return showing(type);
-	}
-
-	/** The showing dialog with a label or text holding the text part, or null. */
-	static Dialog dialogWith(String part) {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof Dialog && w.isShowing() && holds((Container) w, part)) {
-				return (Dialog) w;
-			}
-		}
-		return null;
-	}
-
-	static Dialog waitDialogWith(final String part) throws Exception {
-		waitFor("a dialog with " + part, new Condition() {
-			public boolean holds() {
-				return dialogWith(part) != null;
-			}
-		});
-		return dialogWith(part);
-	}
-
-	private static boolean holds(Container root, String part) {
-		for (Component c : root.getComponents()) {
-			String t = c instanceof JLabel ? ((JLabel) c).getText()
-					: c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
-			if ((t != null && t.contains(part)) || (c instanceof Container && holds((Container) c, part))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** The component of the type under the root whose button or text is the text given (null: any). */
-	static <T extends Component> T find(Container root, Class<T> type, String text) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				String t = (c instanceof AbstractButton) ? ((AbstractButton) c).getText()
-						: (c instanceof JTextComponent) ? ((JTextComponent) c).getText() : null;
-				if (text == null || text.equalsIgnoreCase(t)) {
-					return type.cast(c);
-				}
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

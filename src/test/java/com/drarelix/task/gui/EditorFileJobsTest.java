@@ -1,9 +1,9 @@
 package com.drarelix.task.gui;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.TablesTestSupport.*;
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,28 +49,10 @@ public class EditorFileJobsTest {
 		closeOthers();
 	}
 
-	private static Editor editor() throws Exception {
-		waitFor("an editor window", new Condition() {
-			public boolean holds() {
-				return showingEditor() != null;
-			}
-		});
-		return showingEditor();
-	}
-
-	private static Editor showingEditor() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof Editor && w.isShowing()) {
-				return (Editor) w;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void openTheSelectedFileShowsItInTheEditor() throws Exception {
 		clickLater((JButton) field(screen, "updateCsvFileBtn"));
-		Editor editor = editor();
+		Editor editor = waitShowing(Editor.class);
 		assertEquals(hosts.getCanonicalFile(), editor.getFile().getCanonicalFile());
 		assertEquals(TEXT, editor.getText());
 	}
@@ -78,7 +60,7 @@ public class EditorFileJobsTest {
 	@Test
 	public void openTheHostsFolderGivesANewDocument() throws Exception {
 		clickLater((JButton) field(screen, "conBtn"));
-		Editor editor = editor();
+		Editor editor = waitShowing(Editor.class);
 		assertNull(editor.getFile());
 		assertEquals("", editor.getText());
 	}
@@ -90,15 +72,15 @@ public class EditorFileJobsTest {
 		javax.swing.JOptionPane pane = waitInDialog(javax.swing.JOptionPane.class, null);
 		assertEquals("No print service found.", pane.getMessage());
 		press("OK");
-		Editor editor = editor();
+		Editor editor = waitShowing(Editor.class);
 		assertEquals(TEXT, editor.getText());
 	}
 
 	@Test
 	public void textEditorButtonWritesANewFile() throws Exception {
 		clickLater((JButton) field(screen, "newJavaEditorBtn"));
-		final Editor editor = editor();
-		final File saved = new File(Files.createTempDirectory("s4editor").toFile(), "notes.txt");
+		final Editor editor = waitShowing(Editor.class);
+		final File saved = tempFile("notes.txt");
 		onEdt(new Callable<Void>() {
 			public Void call() {
 				find(editor, javax.swing.JTextArea.class, null).setText("first line\nsecond line\n");
@@ -111,14 +93,7 @@ public class EditorFileJobsTest {
 			}
 		});
 		clickLater(saveAs);
-		final javax.swing.JFileChooser chooser = waitInDialog(javax.swing.JFileChooser.class, null);
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				chooser.setSelectedFile(saved);
-				chooser.approveSelection();
-				return null;
-			}
-		});
+		choose(saved);
 		waitFor("file saved", new Condition() {
 			public boolean holds() throws Exception {
 				return saved.equals(editor.getFile());

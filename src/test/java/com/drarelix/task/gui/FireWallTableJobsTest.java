@@ -1,5 +1,6 @@
 package com.drarelix.task.gui;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.TablesTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -35,10 +36,6 @@ public class FireWallTableJobsTest {
 	private static JXTable groups;
 	private static JXTable results;
 	private static JComboBox combo;
-	private static String user = System.getenv("TEST_SSH_USER");
-	private static String pass = System.getenv("TEST_SSH_PASSWORD");
-	private static String host = System.getenv().getOrDefault("TEST_SSH_HOST", "127.0.0.1");
-	private static String port = System.getenv().getOrDefault("TEST_SSH_PORT", "2222");
 
 	@BeforeClass
 	public static void open() throws Exception {
@@ -46,12 +43,7 @@ public class FireWallTableJobsTest {
 		groups = field(screen, "groupsTable");
 		results = field(screen, "resultsTable");
 		combo = field(screen, "comboBoxFireWall");
-		clickLater((JButton) field(screen, "fireViewBtn"));
-		waitFor("firewall view", new Condition() {
-			public boolean holds() throws Exception {
-				return screen.getActiveComboBox() == combo;
-			}
-		});
+		showView("fireViewBtn", combo);
 	}
 
 	@After
@@ -72,11 +64,11 @@ public class FireWallTableJobsTest {
 		Workbook wb = new XSSFWorkbook();
 		Sheet g = wb.createSheet("IP GROUPS");
 		row(g, 0, "*Server Group", "*Login IP", "IP", "*User", "*Password");
-		row(g, 1, "SRC", host, "127.0.0.3", user, srcPassword);
-		row(g, 2, "DES", host, host, user, pass);
+		row(g, 1, "SRC", SSH_HOST, "127.0.0.3", SSH_USER, srcPassword);
+		row(g, 2, "DES", SSH_HOST, SSH_HOST, SSH_USER, SSH_PASSWORD);
 		Sheet p = wb.createSheet("PORTS");
 		row(p, 0, "Port Group", "Ports range[-] group[,]");
-		row(p, 1, "SSHD", port);
+		row(p, 1, "SSHD", SSH_PORT);
 		row(p, 2, "APP", "50011-50012");
 		row(p, 3, "CLOSED", "50013");
 		Sheet t = wb.createSheet("TESTS");
@@ -112,22 +104,23 @@ public class FireWallTableJobsTest {
 		}
 	}
 
-	@Test
-	public void portTestFillsResultsThenSavesThem() throws Exception {
-		final File file = workbook("s4-ports.xlsx", pass);
-		pick(combo, file, groups);
+	/** Runs the port test of the picked workbook and returns its four result rows. */
+	private static ResultsFireWallTableModel runPortTest() throws Exception {
 		clickLater((JButton) field(screen, "reportBtn"));
 		press("Start Test Now");
-		waitFor("port test done", new Condition() {
-			public boolean holds() throws Exception {
-				javax.swing.SwingWorker<?, ?> work = field(screen, "testPort");
-				return work != null && work.isDone();
-			}
-		});
+		waitDone(screen, "testPort", WAIT_MS);
 		settle();
 		ResultsFireWallTableModel model = (ResultsFireWallTableModel) results.getModel();
 		assertEquals(4, model.getRowCount());
-		String[] ports = { port, "50011", "50012", "50013" };
+		return model;
+	}
+
+	@Test
+	public void portTestFillsResultsThenSavesThem() throws Exception {
+		final File file = workbook("s4-ports.xlsx", SSH_PASSWORD);
+		pick(combo, file, groups);
+		ResultsFireWallTableModel model = runPortTest();
+		String[] ports = { SSH_PORT, "50011", "50012", "50013" };
 		for (int i = 0; i < 4; i++) {
 			ResultsFireWallConnectionInfo r = model.getObjectValueAt(i);
 			assertEquals(ports[i], r.getPort().getSrcPort());
@@ -148,7 +141,7 @@ public class FireWallTableJobsTest {
 			assertEquals("SRC", row.getCell(0).getStringCellValue());
 			// the source group's own IP, not its login IP
 			assertEquals("127.0.0.3", row.getCell(1).getStringCellValue());
-			assertEquals(host, row.getCell(6).getStringCellValue());
+			assertEquals(SSH_HOST, row.getCell(6).getStringCellValue());
 			assertEquals(ports[i - 1], row.getCell(4).getStringCellValue());
 		}
 
@@ -167,15 +160,20 @@ public class FireWallTableJobsTest {
 				return null;
 			}
 		});
+		copySelected();
+		String copied = (String) java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+				.getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+		assertEquals("SRC\t127.0.0.3\t", copied.substring(0, 14));
+	}
+
+	/** The pop-up's copy, done once paste is enabled. */
+	private static void copySelected() throws Exception {
 		clickLater((javax.swing.JMenuItem) field(screen, "CopyMenuItemPopFire"));
-		waitFor("row copied", new Condition() {
+		waitFor("copied", new Condition() {
 			public boolean holds() throws Exception {
 				return ((javax.swing.JMenuItem) field(screen, "PasteMenuItemPopFire")).isEnabled();
 			}
 		});
-		String copied = (String) java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
-				.getData(java.awt.datatransfer.DataFlavor.stringFlavor);
-		assertEquals("SRC\t127.0.0.3\t", copied.substring(0, 14));
 	}
 
 	private static javax.swing.JTabbedPane fireTabs() throws Exception {
@@ -186,13 +184,10 @@ public class FireWallTableJobsTest {
 		onEdt(new Callable<Void>() {
 			public Void call() throws Exception {
 				fireTabs().setSelectedIndex(index);
-				table.clearSelection();
-				for (int r : rows) {
-					table.addRowSelectionInterval(r, r);
-				}
 				return null;
 			}
 		});
+		select(table, rows);
 	}
 
 	private static void waitRows(final JXTable table, final int n) throws Exception {
@@ -229,7 +224,7 @@ public class FireWallTableJobsTest {
 
 	@Test
 	public void editGroupsAndTestsThenSaveTheWorkbook() throws Exception {
-		final File file = workbook("s4-edit.xlsx", pass);
+		final File file = workbook("s4-edit.xlsx", SSH_PASSWORD);
 		pick(combo, file, groups);
 		JXTable ports = field(screen, "portsTable");
 		JXTable tests = field(screen, "testsTable");
@@ -238,31 +233,14 @@ public class FireWallTableJobsTest {
 		tab(0, groups, 1);
 		clickLater((javax.swing.JMenuItem) field(screen, "NewMenuItemPopFire"));
 		waitRows(groups, 3);
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				assertTrue(groups.editCellAt(1, 0));
-				return null;
-			}
-		});
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				((javax.swing.JTextField) groups.getEditorComponent()).setText("NEW");
-				groups.getCellEditor().stopCellEditing();
-				return null;
-			}
-		});
+		editCell(groups, 1, 0, "NEW");
 		// the tests' combo editors offer the groups and the port groups
 		tab(2, tests);
 		assertEquals(java.util.Arrays.asList("SRC", "NEW", "DES"), choose(tests, 0, 0, "NEW"));
 		assertEquals(java.util.Arrays.asList("SSHD", "APP", "CLOSED"), choose(tests, 0, 1, "APP"));
 		// copy the first test, paste it at the end; delete the second
 		tab(2, tests, 0);
-		clickLater((javax.swing.JMenuItem) field(screen, "CopyMenuItemPopFire"));
-		waitFor("copied", new Condition() {
-			public boolean holds() throws Exception {
-				return ((javax.swing.JMenuItem) field(screen, "PasteMenuItemPopFire")).isEnabled();
-			}
-		});
+		copySelected();
 		tab(2, tests);
 		clickLater((javax.swing.JMenuItem) field(screen, "PasteMenuItemPopFire"));
 		waitRows(tests, 4);
@@ -293,7 +271,7 @@ public class FireWallTableJobsTest {
 
 	@Test
 	public void groupLoginTestMarksEachGroup() throws Exception {
-		pick(combo, workbook("s4-login.xlsx", pass + "-wrong"), groups);
+		pick(combo, workbook("s4-login.xlsx", SSH_PASSWORD + "-wrong"), groups);
 		tab(0, groups);
 		clickLater((JButton) field(screen, "testConBtn"));
 		final SrcIPFireWallTableModel model = (SrcIPFireWallTableModel) groups.getModel();
@@ -342,18 +320,8 @@ public class FireWallTableJobsTest {
 
 	@Test
 	public void portTestFromAGroupThatCannotLogInFails() throws Exception {
-		pick(combo, workbook("s4-nologin.xlsx", pass + "-wrong"), groups);
-		clickLater((JButton) field(screen, "reportBtn"));
-		press("Start Test Now");
-		waitFor("port test done", new Condition() {
-			public boolean holds() throws Exception {
-				javax.swing.SwingWorker<?, ?> work = field(screen, "testPort");
-				return work != null && work.isDone();
-			}
-		});
-		settle();
-		ResultsFireWallTableModel model = (ResultsFireWallTableModel) results.getModel();
-		assertEquals(4, model.getRowCount());
+		pick(combo, workbook("s4-nologin.xlsx", SSH_PASSWORD + "-wrong"), groups);
+		ResultsFireWallTableModel model = runPortTest();
 		for (int i = 0; i < 4; i++) {
 			ResultsFireWallConnectionInfo r = model.getObjectValueAt(i);
 			assertFalse(r.isPass());

@@ -1,10 +1,10 @@
 package com.drarelix.task.gui;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.TablesTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,10 +36,6 @@ public class HostsTableJobsTest {
 	private static MainScreen screen;
 	private static JXTable table;
 	private static JComboBox combo;
-	private static String user = System.getenv("TEST_SSH_USER");
-	private static String pass = System.getenv("TEST_SSH_PASSWORD");
-	private static String host = System.getenv().getOrDefault("TEST_SSH_HOST", "127.0.0.1");
-	private static String port = System.getenv().getOrDefault("TEST_SSH_PORT", "2222");
 
 	@BeforeClass
 	public static void open() throws Exception {
@@ -54,13 +50,7 @@ public class HostsTableJobsTest {
 	}
 
 	private static File hostsFile(String name, String... names) throws Exception {
-		File file = new File(FileUtilService.getInstance().getTempHostsFile(), name);
-		StringBuilder sb = new StringBuilder();
-		for (String n : names) {
-			sb.append(n).append(',').append(host).append(',').append(user).append(',').append(pass)
-					.append(",ssh,localdomain,TEST,").append(port).append('\n');
-		}
-		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+		File file = hostsCsv(new File(FileUtilService.getInstance().getTempHostsFile(), name), names);
 		rescan(combo);
 		return file;
 	}
@@ -81,33 +71,9 @@ public class HostsTableJobsTest {
 		return Files.readAllLines(f.toPath());
 	}
 
-	private static void select(final int... rows) throws Exception {
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				table.clearSelection();
-				for (int r : rows) {
-					table.addRowSelectionInterval(r, r);
-				}
-				return null;
-			}
-		});
-	}
-
 	/** Types a value into a cell through the table's cell editor, as a user's edit does. */
 	private static void edit(final int row, final int col, final String value) throws Exception {
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				assertTrue(table.editCellAt(row, col));
-				return null;
-			}
-		});
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				((JTextField) table.getEditorComponent()).setText(value);
-				table.getCellEditor().stopCellEditing();
-				return null;
-			}
-		});
+		editCell(table, row, col, value);
 		settle();
 	}
 
@@ -134,7 +100,7 @@ public class HostsTableJobsTest {
 		assertEquals(java.util.Arrays.asList("alpha", "beta", "gamma", "delta"), names());
 
 		// insert a row above the selected one (tool bar), then name it: the edit marks the file
-		select(1);
+		select(table, 1);
 		clickLater((JButton) field(screen, "newCsvFileEntryBtn"));
 		waitRows(5);
 		edit(1, 0, "inserted");
@@ -142,17 +108,17 @@ public class HostsTableJobsTest {
 		assertEquals(java.util.Arrays.asList("alpha", "inserted", "beta", "gamma", "delta"), names());
 
 		// delete: the Edit menu's item, after the confirmation
-		select(0);
+		select(table, 0);
 		clickLater((JMenuItem) field(screen, "deleteMenuItem"));
 		press("yes");
 		waitRows(4);
 		// delete: the table's key
-		select(3);
+		select(table, 3);
 		pressKey(table, KeyStrokeEnum.DELETE.getKeyStroke());
 		press("yes");
 		waitRows(3);
 		// delete: the pop-up
-		select(2);
+		select(table, 2);
 		clickLater((JMenuItem) field(screen, "DeleteMenuItemPop"));
 		press("yes");
 		waitRows(2);
@@ -161,7 +127,7 @@ public class HostsTableJobsTest {
 		waitLines(file, 2);
 		List<String> saved = lines(file);
 		assertTrue(saved.get(0), saved.get(0).startsWith("inserted,"));
-		assertTrue(saved.get(1).startsWith("beta," + host + "," + user + "," + pass + ",ssh,"));
+		assertTrue(saved.get(1).startsWith("beta," + SSH_HOST + "," + SSH_USER + "," + SSH_PASSWORD + ",ssh,"));
 
 		// refresh reads the file again: an unsaved edit is dropped
 		edit(1, 0, "unsaved");
@@ -180,17 +146,17 @@ public class HostsTableJobsTest {
 		pick(combo, file, table);
 		edit(0, 0, "a2");
 
-		select(1);
+		select(table, 1);
 		clickLater((JMenuItem) field(screen, "CutMenuItem"));
 		waitRows(3);
-		select(0);
+		select(table, 0);
 		clickLater((JMenuItem) field(screen, "CopyMenuItemPop"));
 		waitFor("paste enabled", new Condition() {
 			public boolean holds() throws Exception {
 				return ((JMenuItem) field(screen, "PasteMenuItem")).isEnabled();
 			}
 		});
-		select(2);
+		select(table, 2);
 		clickLater((JMenuItem) field(screen, "PasteMenuItem"));
 		waitRows(4);
 		assertEquals(java.util.Arrays.asList("a2", "c", "a2", "d"), names());
@@ -222,7 +188,7 @@ public class HostsTableJobsTest {
 		pick(combo, file, table);
 		onEdt(new Callable<Void>() {
 			public Void call() {
-				model().getObjectValueAt(1).setServerPassword(pass + "-wrong");
+				model().getObjectValueAt(1).setServerPassword(SSH_PASSWORD + "-wrong");
 				// a blank port is the settings' ssh_port
 				model().getObjectValueAt(2).setPort("");
 				table.clearSelection();
@@ -320,7 +286,7 @@ public class HostsTableJobsTest {
 			}
 		});
 		edit(3, 0, "d2");
-		select(0);
+		select(table, 0);
 		drag(0, 3);
 		assertEquals(java.util.Arrays.asList("b", "c", "a", "d2"), names());
 		clickLater((JMenuItem) field(screen, "saveAllMenuItem"));
@@ -335,10 +301,7 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void dropAFileCopiesItInAndShowsIt() throws Exception {
-		File outside = Files.createTempDirectory("s4drop").toFile();
-		final File source = new File(outside, "s4-dropped.csv");
-		Files.write(source.toPath(), ("dropped," + host + "," + user + "," + pass + ",ssh,d,TEST," + port + "\n")
-				.getBytes(StandardCharsets.UTF_8));
+		final File source = hostsCsv(tempFile("s4-dropped.csv"), "dropped");
 		final File copy = new File(FileUtilService.getInstance().getTempHostsFile(), source.getName());
 		pick(combo, hostsFile("s4-target.csv", "x"), table);
 
@@ -417,7 +380,7 @@ public class HostsTableJobsTest {
 	@Test
 	public void hostKeysRunTheirOwnJobs() throws Exception {
 		pick(combo, hostsFile("s4-keys.csv", "k"), table);
-		select();
+		select(table);
 		// with no host selected, each host job asks for a selection
 		for (KeyStrokeEnum key : new KeyStrokeEnum[] { KeyStrokeEnum.MONITORE, KeyStrokeEnum.MONITORB,
 				KeyStrokeEnum.SNOOP, KeyStrokeEnum.EXE }) {

@@ -1,5 +1,6 @@
 package com.drarelix.task.gui;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.component.monitoring.MonitorTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -34,14 +35,12 @@ public class MonitorBasicTest {
 
     @After
     public void closeFrames() throws Exception {
-        for (Window w : opened) {
-            close(w);
-        }
+        close(opened);
     }
 
     /** Samples in the last series of the panel's chart (call on the event thread). */
     private static int samples(JPanel chartOwner) {
-        XYDataset data = find(ChartPanel.class, chartOwner).get(0).getChart().getXYPlot().getDataset();
+        XYDataset data = all(ChartPanel.class, chartOwner).get(0).getChart().getXYPlot().getDataset();
         return data.getItemCount(data.getSeriesCount() - 1);
     }
 
@@ -53,8 +52,8 @@ public class MonitorBasicTest {
         List<String> hosts = new ArrayList<String>();
         for (Window frame : opened) {
             hosts.add(((CPUFrame) frame).connection.getServerName());
-            final CPUUsagePanel cpu = find(CPUUsagePanel.class, frame).get(0);
-            final RAMUsagePanel ram = find(RAMUsagePanel.class, frame).get(0);
+            final CPUUsagePanel cpu = all(CPUUsagePanel.class, frame).get(0);
+            final RAMUsagePanel ram = all(RAMUsagePanel.class, frame).get(0);
             waitFor("CPU and RAM samples", 30000, () -> samples(cpu) >= 2 && samples(ram) >= 2);
         }
         hosts.sort(null);
@@ -65,9 +64,9 @@ public class MonitorBasicTest {
     @Test
     public void onlyReachableNonWindowsHostsAreMonitored() throws Exception {
         ConnectionInfo refused = new ConnectionInfo();
-        refused.setServerIp(System.getenv("TEST_SSH_HOST"));
-        refused.setServerUser(System.getenv("TEST_SSH_USER"));
-        refused.setServerPassword("not-" + System.getenv("TEST_SSH_PASSWORD"));
+        refused.setServerIp(SSH_HOST);
+        refused.setServerUser(SSH_USER);
+        refused.setServerPassword("not-" + SSH_PASSWORD);
         refused.setType(SCPEnum.unix.getKey());
         ConnectionInfo windows = new ConnectionInfo(refused);
         windows.setType(SCPEnum.windows.getKey());

@@ -1,5 +1,6 @@
 package com.drarelix.task.gui;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.TablesTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -13,10 +14,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
-import javax.swing.JTextField;
-import javax.swing.SwingWorker;
 
 import org.jdesktop.swingx.JXTable;
 import org.junit.After;
@@ -41,12 +39,7 @@ public class UrlsTableJobsTest {
 		screen = screen();
 		table = field(screen, "urlTable");
 		combo = field(screen, "comboBoxLinks");
-		clickLater((JButton) field(screen, "linksViewBtn"));
-		waitFor("links view", new Condition() {
-			public boolean holds() throws Exception {
-				return screen.getActiveComboBox() == combo;
-			}
-		});
+		showView("linksViewBtn", combo);
 	}
 
 	@After
@@ -73,18 +66,6 @@ public class UrlsTableJobsTest {
 		return l;
 	}
 
-	private static void select(final int... rows) throws Exception {
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				table.clearSelection();
-				for (int r : rows) {
-					table.addRowSelectionInterval(r, r);
-				}
-				return null;
-			}
-		});
-	}
-
 	@Test
 	public void insertCopyPasteDeleteAndSaveWriteTheCsv() throws Exception {
 		final File file = linksFile("s4-links.csv", "web,http://127.0.0.1/,TEST,bob,pw2", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
@@ -98,35 +79,23 @@ public class UrlsTableJobsTest {
 		});
 		assertEquals("**", shown);
 
-		select(1);
+		select(table, 1);
 		clickLater((JMenuItem) field(screen, "NewMenuItemPopUrl"));
 		waitFor("3 rows", new Condition() {
 			public boolean holds() {
 				return model().getRowCount() == 3;
 			}
 		});
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				assertTrue(table.editCellAt(1, 0));
-				return null;
-			}
-		});
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				((JTextField) table.getEditorComponent()).setText("new");
-				table.getCellEditor().stopCellEditing();
-				return null;
-			}
-		});
+		editCell(table, 1, 0, "new");
 		// copy "web" with the key, paste it above "chat" from the pop-up
-		select(0);
+		select(table, 0);
 		pressKey(table, KeyStrokeEnum.COPY.getKeyStroke());
 		waitFor("paste enabled", new Condition() {
 			public boolean holds() throws Exception {
 				return ((JMenuItem) field(screen, "PasteMenuItemPopUrl")).isEnabled();
 			}
 		});
-		select(2);
+		select(table, 2);
 		clickLater((JMenuItem) field(screen, "PasteMenuItemPopUrl"));
 		waitFor("4 rows", new Condition() {
 			public boolean holds() {
@@ -134,7 +103,7 @@ public class UrlsTableJobsTest {
 			}
 		});
 		assertEquals(Arrays.asList("web", "new", "web", "chat"), names());
-		select(0);
+		select(table, 0);
 		clickLater((JMenuItem) field(screen, "DeleteMenuItemPopUrl"));
 		press("yes");
 		waitFor("3 rows", new Condition() {
@@ -158,33 +127,21 @@ public class UrlsTableJobsTest {
 	@Test
 	public void browseNeedsASelectionThenRunsOnTheSelectedUrls() throws Exception {
 		pick(combo, linksFile("s4-browse.csv", "web,http://127.0.0.1/,TEST,,"), table);
-		select();
+		select(table);
 		clickLater((JButton) field(screen, "browseJavaEditorBtn"));
 		press("Close");
-		select(0);
+		select(table, 0);
 		clickLater((JButton) field(screen, "browseJavaEditorBtn"));
-		waitFor("browse job done", new Condition() {
-			public boolean holds() throws Exception {
-				SwingWorker<?, ?> work = field(screen, "workWeb");
-				return work != null && work.isDone();
-			}
-		});
+		waitDone(screen, "workWeb", WAIT_MS);
 	}
 
 	@Test
 	public void htmlReportListsTheFilesUrls() throws Exception {
 		File file = linksFile("s4-report.csv", "web,http://127.0.0.1/,TEST,,", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
 		pick(combo, file, table);
-		final File report = new File(Files.createTempDirectory("s4report").toFile(), "links.html");
+		final File report = tempFile("links.html");
 		clickLater((JButton) field(screen, "htmlLocalCsvFileBtn"));
-		final JFileChooser chooser = waitInDialog(JFileChooser.class, null);
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				chooser.setSelectedFile(report);
-				chooser.approveSelection();
-				return null;
-			}
-		});
+		choose(report);
 		waitFor("report written", new Condition() {
 			public boolean holds() throws Exception {
 				return report.length() > 0 && new String(Files.readAllBytes(report.toPath())).contains("</html>");

@@ -1,6 +1,6 @@
 package com.drarelix.task.gui.diskspace;
 
-import static com.drarelix.task.gui.component.monitoring.MonitorTestSupport.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import com.drarelix.task.gui.enums.TEXTEnum;
@@ -35,9 +35,7 @@ public class DiskSpaceJobsTest {
 
     @After
     public void closeFrames() throws Exception {
-        for (Window w : showing(Window.class)) {
-            close(w);
-        }
+        close(showing(Window.class));
     }
 
     /** The chart the frame's scroll pane shows, or null while it shows something else. */
@@ -50,8 +48,7 @@ public class DiskSpaceJobsTest {
     public void diskSpaceChartsForTwoHosts() throws Exception {
         JXTable table = onEdt(() -> new JXTable(new HostsTableModel(hostsCsv("disk-a", "disk-b"))));
         SwingWorkerExecutor.getInstance().execute(new DiskSpaceConnectionWork(table, new int[] { 0, 1 }));
-        waitFor("the disk space window", 60000, () -> !showing(DiskSpaceFrame.class).isEmpty());
-        DiskSpaceFrame frame = showing(DiskSpaceFrame.class).get(0);
+        DiskSpaceFrame frame = waitShowing(DiskSpaceFrame.class, 60000);
         JComboBox<?> hosts = (JComboBox<?>) field(frame, "hostComboBox");
         assertEquals(2, hosts.getItemCount());
 
@@ -80,13 +77,13 @@ public class DiskSpaceJobsTest {
     @Test
     public void hostWithoutDataShowsTheMessage() throws Exception {
         ConnectionInfo host = new HostsTableModel(hostsCsv("disk-none")).getObjectValueAt(0);
-        host.setServerPassword("not-" + System.getenv("TEST_SSH_PASSWORD"));
+        host.setServerPassword("not-" + SSH_PASSWORD);
         JScrollPane pane = onEdt(() -> new JScrollPane());
         DiskSpaceChartsWork work = new DiskSpaceChartsWork(host, pane);
         work.execute();
         work.get(60, TimeUnit.SECONDS);
         waitFor("the no-data message", 10000, () -> {
-            for (JLabel label : find(JLabel.class, pane)) {
+            for (JLabel label : all(JLabel.class, pane)) {
                 if (TEXTEnum.disk_space_data_error.getKey().equals(label.getText())) {
                     return true;
                 }

@@ -1,6 +1,6 @@
 package com.drarelix.task.gui.sshexe;
 
-import static com.drarelix.task.gui.component.monitoring.MonitorTestSupport.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import com.drarelix.task.gui.enums.TEXTEnum;
@@ -16,13 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXTable;
 import org.junit.After;
@@ -58,18 +56,17 @@ public class SSHConsoleJobsTest {
         for (int i = 0; i < rows.length; i++) {
             rows[i] = i;
             if (names[i].startsWith("bad-")) {
-                model.getObjectValueAt(i).setServerPassword("not-" + System.getenv("TEST_SSH_PASSWORD"));
+                model.getObjectValueAt(i).setServerPassword("not-" + SSH_PASSWORD);
             }
         }
         JXTable table = onEdt(() -> new JXTable(model));
         SwingWorkerExecutor.getInstance().execute(new EXEsshConnectionWork(table, rows, snoop));
-        waitFor("the SSH console", 60000, () -> !showing(SSHCommandsFrame.class).isEmpty());
-        return showing(SSHCommandsFrame.class).get(0);
+        return waitShowing(SSHCommandsFrame.class, 60000);
     }
 
     /** The pane's output; call on the event thread. */
     static String output(SSHActionPanel panel) {
-        return find(JTextArea.class, panel).get(0).getText();
+        return all(JTextArea.class, panel).get(0).getText();
     }
 
     static void waitForOutput(List<SSHActionPanel> panels, String text) throws Exception {
@@ -78,20 +75,19 @@ public class SSHConsoleJobsTest {
         }
     }
 
-    static void press(Object owner, String button) throws Exception {
-        AbstractButton b = (AbstractButton) field(owner, button);
-        onEdt(() -> {
-            b.doClick();
-            return null;
-        });
-    }
-
     private void type(String text) throws Exception {
         JTextArea area = (JTextArea) field(frame, "commandMainTextArea");
         onEdt(() -> {
             area.setText(text);
             return null;
         });
+    }
+
+    /** Runs the command on every host and waits until each pane shows the text. */
+    private void execute(String command, List<SSHActionPanel> panels, String shown) throws Exception {
+        type(command);
+        clickNow(field(frame, "exeBtn"));
+        waitForOutput(panels, shown);
     }
 
     @SuppressWarnings("unchecked")
@@ -103,31 +99,22 @@ public class SSHConsoleJobsTest {
 
         // a saved command button fills the command area with its command
         JRadioButton processes = onEdt(() -> button(frame, JRadioButton.class, "processes"));
-        onEdt(() -> {
-            processes.doClick();
-            return null;
-        });
+        clickNow(processes);
         assertEquals("ps -ef", onEdt(() -> ((JTextArea) field(frame, "commandMainTextArea")).getText()));
 
-        type("echo out-$((6*7))");
-        press(frame, "exeBtn");
-        waitForOutput(panels, "out-42");
+        execute("echo out-$((6*7))", panels, "out-42");
 
-        type("read line; echo got-$line");
-        press(frame, "exeBtn");
-        waitForOutput(panels, "$ read line");
+        execute("read line; echo got-$line", panels, "$ read line");
         type("abc");
-        press(frame, "injectBtn");
+        clickNow(field(frame, "injectBtn"));
         waitForOutput(panels, "got-abc");
 
-        type("trap 'echo stopped-$((1+1))' INT; sleep 600");
-        press(frame, "exeBtn");
-        waitForOutput(panels, "sleep 600");
+        execute("trap 'echo stopped-$((1+1))' INT; sleep 600", panels, "sleep 600");
         Thread.sleep(500);
-        press(frame, "cancelBtn");
+        clickNow(field(frame, "cancelBtn"));
         waitForOutput(panels, "stopped-2");
 
-        press(frame, "cleanPnlBtn");
+        clickNow(field(frame, "cleanPnlBtn"));
         for (SSHActionPanel panel : panels) {
             waitFor("an empty pane", 10000, () -> output(panel).isEmpty());
         }
@@ -148,9 +135,9 @@ public class SSHConsoleJobsTest {
         File cmdFile = new File("gui", "cmd.properties");
         frame = openConsole(false, "buttons");
         type("ps -eo pid,comm");
-        clickLater(frame, "saveBtn");
-        Window dialog = waitForWindowWith("Save Command", 10000);
-        JTextField name = onEdt(() -> find(JTextField.class, dialog).get(0));
+        clickLater(field(frame, "saveBtn"));
+        Window dialog = waitDialogWith("Save Command", 10000);
+        JTextField name = onEdt(() -> all(JTextField.class, dialog).get(0));
         onEdt(() -> {
             name.setText("pid_names");
             return null;
@@ -166,8 +153,8 @@ public class SSHConsoleJobsTest {
             button(frame, JRadioButton.class, "pid_names").setSelected(true);
             return null;
         });
-        press(frame, "upBtn");
-        press(frame, "saveOrderBtn");
+        clickNow(field(frame, "upBtn"));
+        clickNow(field(frame, "saveOrderBtn"));
         List<String> expected = new ArrayList<String>(before);
         expected.remove("pid_names");
         expected.add(expected.size() - 1, "pid_names");
@@ -179,8 +166,8 @@ public class SSHConsoleJobsTest {
             button(frame, JRadioButton.class, "pid_names").setSelected(true);
             return null;
         });
-        clickLater(frame, "deleteBtn");
-        click(waitForWindowWith("Are you sure you want to delete pid_names", 10000), JButton.class, "Yes");
+        clickLater(field(frame, "deleteBtn"));
+        click(waitDialogWith("Are you sure you want to delete pid_names", 10000), JButton.class, "Yes");
         waitFor("the button gone", 10000, () -> button(frame, JRadioButton.class, "pid_names") == null);
         expected.remove("pid_names");
         assertEquals(expected, keys(cmdFile));
@@ -195,11 +182,5 @@ public class SSHConsoleJobsTest {
             }
         }
         return keys;
-    }
-
-    /** Clicks later on the event thread: the click opens a modal dialog. */
-    static void clickLater(Object owner, String button) throws Exception {
-        AbstractButton b = (AbstractButton) field(owner, button);
-        SwingUtilities.invokeLater(() -> b.doClick());
     }
 }

@@ -1,6 +1,6 @@
 package com.drarelix.task.gui.sshexe;
 
-import static com.drarelix.task.gui.component.monitoring.MonitorTestSupport.*;
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.sshexe.SSHConsoleJobsTest.*;
 import static org.junit.Assert.*;
 
@@ -43,9 +43,7 @@ public class SSHSnoopJobsTest {
 
     @After
     public void closeFrame() throws Exception {
-        for (Window w : showing(Window.class)) {
-            close(w);
-        }
+        close(showing(Window.class));
     }
 
     /** A pcap or pcapng file starts with one of these magic numbers. */
@@ -79,7 +77,7 @@ public class SSHSnoopJobsTest {
             timer.setLcdValue(4);
             return null;
         });
-        press(frame, "snoopBtn");
+        clickNow(field(frame, "snoopBtn"));
         waitForOutput(panels, "tcpdump");
         waitFor("the countdown on the score bar", 10000, () -> score.getScore() > 0);
         // at zero the capture stops by itself and the captures can be imported
@@ -87,7 +85,7 @@ public class SSHSnoopJobsTest {
         assertEquals(0, (int) onEdt(() -> score.getScore()));
         assertTrue(onEdt(() -> ((AbstractButton) field(frame, "snoopBtn")).isEnabled()));
 
-        press(frame, "importBtn");
+        clickNow(field(frame, "importBtn"));
         for (SSHActionPanel panel : panels) {
             waitFor("the imported capture", 20000, () -> panel.getImportedLocalFile() != null);
             File capture = panel.getImportedLocalFile();
@@ -96,11 +94,11 @@ public class SSHSnoopJobsTest {
         }
 
         // merge all imported captures into dump/, named in the dialog
-        clickLater(frame, "mergeBtn");
-        click(waitForWindowWith("Merge Snoop Files", 10000), JToggleButton.class, "Select All");
-        Window name = waitForWindowWith("insert new merge file name", 10000);
+        clickLater(field(frame, "mergeBtn"));
+        click(waitDialogWith("Merge Snoop Files", 10000), JToggleButton.class, "Select All");
+        Window name = waitDialogWith("insert new merge file name", 10000);
         onEdt(() -> {
-            find(JFormattedTextField.class, name).get(0).setValue("merged-test");
+            all(JFormattedTextField.class, name).get(0).setValue("merged-test");
             return null;
         });
         click(name, JButton.class, "OK");
@@ -109,9 +107,9 @@ public class SSHSnoopJobsTest {
         assertTrue(isCapture(merged));
 
         // History opens the dump folder: through the desktop, or (no handler here) the editor on it
-        press(frame, "historyBtn");
-        waitFor("the dump folder opened", 20000, () -> !showing(Editor.class).isEmpty());
-        assertEquals(new File("dump").getCanonicalFile(), ((File) field(showing(Editor.class).get(0), "dir")).getCanonicalFile());
+        clickNow(field(frame, "historyBtn"));
+        Editor dumpFolder = waitShowing(Editor.class, 20000);
+        assertEquals(new File("dump").getCanonicalFile(), ((File) field(dumpFolder, "dir")).getCanonicalFile());
     }
 
     /**
@@ -129,15 +127,15 @@ public class SSHSnoopJobsTest {
             merge.setText("mergecap -a -w $1 $2");
             return null;
         });
-        press(frame, "saveSnoopConfigBtn");
+        clickNow(field(frame, "saveSnoopConfigBtn"));
         List<String> lines = Files.readAllLines(new File("gui", "snoop.properties").toPath(), StandardCharsets.UTF_8);
         assertTrue(lines.toString(), lines.contains("snoop = " + edited) || lines.contains("snoop=" + edited));
         assertTrue(lines.toString(), lines.contains("merge = mergecap -a -w $1 $2") || lines.contains("merge=mergecap -a -w $1 $2"));
 
-        press(frame, "defValuesSnoopBtn");
+        clickNow(field(frame, "defValuesSnoopBtn"));
         assertEquals("sudo tcpdump -i $1 -U -w $2", onEdt(() -> command.getText()));
         assertEquals("mergecap -w $1 $2", onEdt(() -> merge.getText()));
-        press(frame, "refValuesSnoopBtn");
+        clickNow(field(frame, "refValuesSnoopBtn"));
         assertEquals(edited, onEdt(() -> command.getText()));
     }
 }

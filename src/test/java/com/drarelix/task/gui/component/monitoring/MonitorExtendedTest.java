@@ -1,5 +1,6 @@
 package com.drarelix.task.gui.component.monitoring;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.component.monitoring.MonitorTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -28,7 +29,6 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.After;
@@ -49,29 +49,26 @@ public class MonitorExtendedTest {
 
     @After
     public void closeFrames() throws Exception {
-        for (Window w : opened) {
-            close(w);
-        }
+        close(opened);
     }
 
     /** Runs the extended monitor on the CSV's hosts, sets the dialog's spinners, picks a view. */
     private CPUFrame openGrid(File csv, String view, int... settings) throws Exception {
         startMonitor(csv, true);
-        waitFor("the settings dialog", 60000, () -> !showing(MonitorInputDialog.class).isEmpty());
-        final MonitorInputDialog dialog = showing(MonitorInputDialog.class).get(0);
+        final MonitorInputDialog dialog = waitShowing(MonitorInputDialog.class, 60000);
         onEdt(() -> {
-            List<JSpinner> spinners = find(JSpinner.class, dialog);
+            List<JSpinner> spinners = all(JSpinner.class, dialog);
             for (int i = 0; i < settings.length; i++) {
                 spinners.get(i).setValue(settings[i]);
             }
             return null;
         });
         click(dialog, JButton.class, "OK");
-        click(waitForWindowWith(view, 30000), javax.swing.AbstractButton.class, view);
+        click(waitDialogWith(view, 30000), javax.swing.AbstractButton.class, view);
         int hosts = csvRows(csv);
         waitFor("the monitor grid", 60000, () -> {
             for (CPUFrame f : showing(CPUFrame.class)) {
-                if (!opened.contains(f) && find(MonitorPanel.class, f).size() == hosts) {
+                if (!opened.contains(f) && all(MonitorPanel.class, f).size() == hosts) {
                     opened.add(f);
                     return true;
                 }
@@ -98,7 +95,7 @@ public class MonitorExtendedTest {
     }
 
     private static DisplaySingle lcd(MonitorPanel panel, String infoStart) {
-        for (DisplaySingle d : find(DisplaySingle.class, panel)) {
+        for (DisplaySingle d : all(DisplaySingle.class, panel)) {
             if (d.getLcdInfoString() != null && d.getLcdInfoString().startsWith(infoStart)) {
                 return d;
             }
@@ -117,17 +114,17 @@ public class MonitorExtendedTest {
             assertEquals(120000, pojo.getCpuHistory());
             assertEquals(240000, pojo.getRamHistory());
             assertEquals(1, pojo.getDisplayColumn());
-            for (final MonitorPanel panel : find(MonitorPanel.class, frame)) {
-                final SparkLine spark = find(SparkLine.class, panel).get(0);
+            for (final MonitorPanel panel : all(MonitorPanel.class, frame)) {
+                final SparkLine spark = all(SparkLine.class, panel).get(0);
                 assertEquals(120000, spark.getTimeFrame());
                 waitFor(view + ": CPU, RAM and load samples", 30000, () -> {
                     boolean ram = view.equals(LCD_VIEW) ? lcd(panel, "%Memory").getLcdValue() > 0
-                            : find(Radial1Vertical.class, panel).get(0).getValue() > 0;
+                            : all(Radial1Vertical.class, panel).get(0).getValue() > 0;
                     boolean cpu = !view.equals(LCD_VIEW) || lcd(panel, "%Cpu Average ") != null;
                     DisplaySingle load = lcd(panel, "1min, CPUs- ");
                     return spark.getDataList().size() >= 3 && ram && cpu
                             && load != null && load.getLcdInfoString().matches(".*\\d")
-                            && find(DisplaySingle.class, panel).stream()
+                            && all(DisplaySingle.class, panel).stream()
                                     .anyMatch(d -> String.valueOf(d.getLcdText()).contains("load average"));
                 });
             }
@@ -138,8 +135,7 @@ public class MonitorExtendedTest {
     @Test
     public void cancelledSettingsOpenNoMonitor() throws Exception {
         SystemMonitorWorker worker = startMonitor(hostsCsv("local-a"), true);
-        waitFor("the settings dialog", 60000, () -> !showing(MonitorInputDialog.class).isEmpty());
-        click(showing(MonitorInputDialog.class).get(0), JButton.class, "Cancel");
+        click(waitShowing(MonitorInputDialog.class, 60000), JButton.class, "Cancel");
         waitFor("the dialog to close", 10000, () -> showing(MonitorInputDialog.class).isEmpty());
         worker.get(10, TimeUnit.SECONDS);
         Thread.sleep(2000);
@@ -150,7 +146,7 @@ public class MonitorExtendedTest {
     @Test
     public void lostSessionLightsTheLedAndReconnects() throws Exception {
         CPUFrame frame = openGrid(hostsCsv("local-a"), LCD_VIEW);
-        final Led led = find(MonitorPanel.class, frame).get(0).getLed1();
+        final Led led = all(MonitorPanel.class, frame).get(0).getLed1();
         final MiniCPU cpu = monitor(frame, MiniCPU.class, 0);
         final MiniRAM ram = monitor(frame, MiniRAM.class, 0);
         final MiniUpTime uptime = monitor(frame, MiniUpTime.class, 0);
@@ -160,7 +156,7 @@ public class MonitorExtendedTest {
             ((Session) field(m, "session")).disconnect();
         }
         for (int answered = 0; answered < 3; answered++) {
-            Window lost = waitForWindowWith("SSH Session lost", 20000);
+            Window lost = waitDialogWith("SSH Session lost", 20000);
             assertEquals(LedColor.RED_LED, led.getLedColor());
             click(lost, JButton.class, "Select");
             waitFor("the dialog to close", 10000, () -> !lost.isShowing());
@@ -185,7 +181,7 @@ public class MonitorExtendedTest {
                 monitors.add(monitor);
                 waitFor("a session", 20000, () -> field(monitor, "session") != null);
                 ((Session) field(monitor, "session")).disconnect();
-                final Window lost = waitForWindowWith("SSH Session lost", 20000);
+                final Window lost = waitDialogWith("SSH Session lost", 20000);
                 final String choice = choices[host];
                 click(lost, JRadioButton.class, choice);
                 waitFor("the choice", 5000, () -> button(lost, JRadioButton.class, choice).isSelected());
@@ -198,7 +194,7 @@ public class MonitorExtendedTest {
             for (Window ask : asks()) {
                 final JButton yes = button(ask, JButton.class, "Yes");
                 if (yes != null && yes.isEnabled()) {
-                    SwingUtilities.invokeLater(() -> yes.doClick());
+                    clickLater(yes);
                 }
             }
             for (int i = 0; i < monitors.size(); i++) {
@@ -214,7 +210,7 @@ public class MonitorExtendedTest {
     private static List<Window> asks() {
         List<Window> asks = new ArrayList<Window>();
         for (Window w : showing(Window.class)) {
-            if (find(JLabel.class, w).stream().anyMatch(l -> String.valueOf(l.getText()).contains("Waiting for"))) {
+            if (all(JLabel.class, w).stream().anyMatch(l -> String.valueOf(l.getText()).contains("Waiting for"))) {
                 asks.add(w);
             }
         }

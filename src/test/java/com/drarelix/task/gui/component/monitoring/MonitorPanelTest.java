@@ -1,5 +1,6 @@
 package com.drarelix.task.gui.component.monitoring;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.component.monitoring.MonitorTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -55,9 +56,7 @@ public class MonitorPanelTest {
 
     @After
     public void closeWindows() throws Exception {
-        for (Window w : showing(Window.class)) {
-            close(w);
-        }
+        close(showing(Window.class));
     }
 
     private static long lastSample(SparkLine spark) {
@@ -69,20 +68,19 @@ public class MonitorPanelTest {
     @Test
     public void extendViewOpensTheDashboardOfItsHost() throws Exception {
         click(frame, AbstractButton.class, "Extend");
-        waitFor("the dashboard", 30000, () -> !showing(ExtendedMonitorPanel.class).isEmpty());
-        final ExtendedMonitorPanel dash = showing(ExtendedMonitorPanel.class).get(0);
-        assertTrue(find(JLabel.class, dash).stream()
+        final ExtendedMonitorPanel dash = waitShowing(ExtendedMonitorPanel.class, 30000);
+        assertTrue(all(JLabel.class, dash).stream()
                 .anyMatch(l -> String.valueOf(l.getText()).contains(host.getServerIp())));
-        final List<SparkLine> sparks = find(SparkLine.class, dash);
-        final DisplayRectangular cached = find(DisplayRectangular.class, dash).stream()
-                .filter(d -> find(JLabel.class, d).stream().anyMatch(l -> l.getText().startsWith("MemCached")))
+        final List<SparkLine> sparks = all(SparkLine.class, dash);
+        final DisplayRectangular cached = all(DisplayRectangular.class, dash).stream()
+                .filter(d -> all(JLabel.class, d).stream().anyMatch(l -> l.getText().startsWith("MemCached")))
                 .findFirst().get();
         waitFor("CPU and RAM samples and the page cache", 30000, () -> sparks.get(0).getDataList().size() >= 2
                 && sparks.get(1).getDataList().size() >= 2 && cached.getLcdValue() > 0);
 
-        final Led led = find(Led.class, dash).get(0);
+        final Led led = all(Led.class, dash).get(0);
         ((Session) field(dash, "session")).disconnect();
-        Window lost = waitForWindowWith("SSH Session lost", 20000);
+        Window lost = waitDialogWith("SSH Session lost", 20000);
         assertEquals(LedColor.RED_LED, led.getLedColor());
         final long reconnected = System.currentTimeMillis();
         click(lost, JButton.class, "Select");

@@ -1,5 +1,6 @@
 package com.drarelix.task.gui.sshexe.shell;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.sshexe.shell.ShellTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +58,10 @@ public class ShellSessionTest {
 	@Test(timeout = 120000)
 	public void puttyOpensAShellThatRunsTypedCommandsAndFollowsTheWindowSize() throws Exception {
 		onEdt(() -> MainScreen.getInstance());
-		JXTable hosts = onEdt(() -> new JXTable(new HostsTableModel(hostsCsv(dir))));
+		JXTable hosts = onEdt(() -> new JXTable(new HostsTableModel(hostsCsv("test sshd"))));
 		SwingWorkerExecutor.getInstance().execute(new OpenPuttyWork(new int[] { 0 }, hosts, false,
 				GuiConfigurationManager.propKey.openPutty.getKey()));
-		waitFor("the terminal window", 30000, () -> !RuntimeManager.getInstance().getSwingProcessList().isEmpty());
+		waitOffEdt("the terminal window", 30000, () -> !RuntimeManager.getInstance().getSwingProcessList().isEmpty());
 		ShellFrame frame = (ShellFrame) RuntimeManager.getInstance().getSwingProcessList().get(0);
 		JCTermSwing term = panel(frame).term;
 		waitForOutput(term);
@@ -69,14 +70,14 @@ public class ShellSessionTest {
 		// 1 to 5 on the first rows, the prompt on the sixth, nothing below
 		boolean[] expected = new boolean[term.getRowCount()];
 		Arrays.fill(expected, 0, 6, true);
-		waitFor("the output of seq", 20000, () -> Arrays.equals(expected, litRows(term)));
+		waitOffEdt("the output of seq", 20000, () -> Arrays.equals(expected, litRows(term)));
 
 		int rows = term.getRowCount();
 		onEdt(() -> {
 			frame.setSize(frame.getWidth() + 160, frame.getHeight() + 120);
 			return null;
 		});
-		waitFor("the terminal to grow", 20000, () -> term.getRowCount() > rows);
+		waitOffEdt("the terminal to grow", 20000, () -> term.getRowCount() > rows);
 		Thread.sleep(1000);
 		File size = new File(dir, "size");
 		type(term, "stty size > " + size + "\r");
@@ -100,7 +101,7 @@ public class ShellSessionTest {
 
 		int shown = count(litRows(term));
 		type(term, "pwd\r");
-		waitFor("the working directory shown", 20000, () -> count(litRows(term)) >= shown + 2);
+		waitOffEdt("the working directory shown", 20000, () -> count(litRows(term)) >= shown + 2);
 		type(term, "cd " + remote + "\r");
 		type(term, "put " + upload + " up.txt\r");
 		assertEquals("uploaded", waitForLine(new File(remote, "up.txt")));
@@ -109,7 +110,7 @@ public class ShellSessionTest {
 		int before = count(litRows(term));
 		type(term, "ls\r");
 		// ".", ".." and up.txt, then the prompt
-		waitFor("the listing shown", 20000, () -> count(litRows(term)) >= before + 4);
+		waitOffEdt("the listing shown", 20000, () -> count(litRows(term)) >= before + 4);
 		// closing the SFTP session ends it on the screen too, so a shell opens again
 		reopen(panel, "Open SHELL Session");
 	}
@@ -124,8 +125,8 @@ public class ShellSessionTest {
 		File shell = new File("/proc/" + waitForLine(pid));
 		assertTrue(shell.exists());
 		menu(panel, "Close Session");
-		waitFor("the remote shell to end", 20000, () -> !shell.exists());
-		waitFor("the screen cleared", 20000, () -> count(litRows(panel.term)) == 0);
+		waitOffEdt("the remote shell to end", 20000, () -> !shell.exists());
+		waitOffEdt("the screen cleared", 20000, () -> count(litRows(panel.term)) == 0);
 
 		reopen(panel, "Open SHELL Session");
 		File pid2 = new File(dir, "pid2");
@@ -135,8 +136,8 @@ public class ShellSessionTest {
 		onEdt(() -> MainScreen.getInstance());
 		SwingWorkerExecutor.getInstance().execute(new CloseCMDSessionWork(true));
 		pressInDialog(null, ResourceBundle.getBundle("task-dialog").getString("Yes"));
-		waitFor("the window closed", 20000, () -> !frame.isDisplayable());
-		waitFor("the remote shell to end", 20000, () -> !shell2.exists());
-		waitFor("the windows forgotten", 20000, () -> RuntimeManager.getInstance().getSwingProcessList().isEmpty());
+		waitOffEdt("the window closed", 20000, () -> !frame.isDisplayable());
+		waitOffEdt("the remote shell to end", 20000, () -> !shell2.exists());
+		waitOffEdt("the windows forgotten", 20000, () -> RuntimeManager.getInstance().getSwingProcessList().isEmpty());
 	}
 }

@@ -1,5 +1,6 @@
 package com.drarelix.task.gui.sshexe.shell;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static com.drarelix.task.gui.sshexe.shell.ShellTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -15,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
@@ -80,7 +82,7 @@ public class ShellSettingsTest {
 	public void portAndX11Forwarding() throws Exception {
 		// local: a port here leads through the session to the sshd itself
 		int local = freePort();
-		menu(panel, "Local Port", local + ":" + HOST + ":" + PORT);
+		menu(panel, "Local Port", local + ":" + SSH_HOST + ":" + SSH_PORT);
 		try (Socket s = new Socket(LOOPBACK, local)) {
 			assertTrue(new BufferedReader(new InputStreamReader(s.getInputStream())).readLine().startsWith("SSH-2.0"));
 		}
@@ -88,7 +90,7 @@ public class ShellSettingsTest {
 		try (ServerSocket here = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			int remote = freePort();
 			menu(panel, "Remote Port", remote + ":" + LOOPBACK + ":" + here.getLocalPort());
-			try (Socket s = new Socket(HOST, remote); Socket accepted = here.accept()) {
+			try (Socket s = new Socket(SSH_HOST, remote); Socket accepted = here.accept()) {
 				s.getOutputStream().write("hello\n".getBytes());
 				assertEquals("hello", new BufferedReader(new InputStreamReader(accepted.getInputStream())).readLine());
 			}
@@ -110,17 +112,16 @@ public class ShellSettingsTest {
 
 		menu(panel, "Compression", "9");
 		onEdt(() -> {
-			JSpinner[] spinners = all(panel).stream().filter(c -> c instanceof JSpinner).toArray(JSpinner[]::new);
-			spinners[0].setValue(100);
-			spinners[1].setValue(30);
+			List<JSpinner> spinners = all(JSpinner.class, panel);
+			spinners.get(0).setValue(100);
+			spinners.get(1).setValue(30);
 			return null;
 		});
 		onEdt(() -> {
-			all(panel).stream().filter(c -> c instanceof AbstractButton && "Set Col/Row".equals(((AbstractButton) c).getText()))
-					.forEach(c -> ((AbstractButton) c).doClick());
+			all(AbstractButton.class, panel).stream().filter(c -> "Set Col/Row".equals(c.getText())).forEach(c -> c.doClick());
 			return null;
 		});
-		waitFor("100 columns and 30 rows", 20000, () -> panel.term.getColumnCount() == 100 && panel.term.getRowCount() == 30);
+		waitOffEdt("100 columns and 30 rows", 20000, () -> panel.term.getColumnCount() == 100 && panel.term.getRowCount() == 30);
 		assertEquals("30 100", run("stty size"));
 		// a new, compressed session keeps the size
 		reopen(panel, "Open SHELL Session");

@@ -1,11 +1,10 @@
 package com.drarelix.task.gui.sshexe.shell;
 
+import static com.drarelix.task.gui.GuiTestSupport.*;
 import static org.junit.Assert.fail;
 
 import com.drarelix.task.ssh.pojo.ConnectionInfo;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -14,16 +13,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -31,45 +25,26 @@ import javax.swing.UIManager;
 /** Drives the terminal window against the test sshd named by the environment (.ci/hosts.env). */
 final class ShellTestSupport {
 
-	static final String HOST = System.getenv("TEST_SSH_HOST");
-	static final String PORT = System.getenv("TEST_SSH_PORT");
-	static final String USER = System.getenv("TEST_SSH_USER");
-	static final String PASSWORD = System.getenv("TEST_SSH_PASSWORD");
-
 	private ShellTestSupport() {
-	}
-
-	/** A hosts CSV row for the test sshd, in the columns the hosts table reads. */
-	static File hostsCsv(File dir) throws Exception {
-		File csv = new File(dir, "hosts.csv");
-		Files.write(csv.toPath(), ("test sshd," + HOST + "," + USER + "," + PASSWORD + ",other,,," + PORT + "\n")
-				.getBytes(StandardCharsets.UTF_8));
-		return csv;
 	}
 
 	static ConnectionInfo connection() {
 		ConnectionInfo con = new ConnectionInfo();
 		con.setServerName("test sshd");
-		con.setServerIp(HOST);
-		con.setServerUser(USER);
-		con.setServerPassword(PASSWORD);
+		con.setServerIp(SSH_HOST);
+		con.setServerUser(SSH_USER);
+		con.setServerPassword(SSH_PASSWORD);
 		con.setType("other");
-		con.setPort(PORT);
+		con.setPort(SSH_PORT);
 		return con;
 	}
 
 	/** A folder of this machine the remote user may write to, so the test can read the results. */
 	static File sharedDir() throws Exception {
-		File dir = Files.createTempDirectory("shell-test").toFile();
+		File dir = tempDir();
 		dir.setWritable(true, false);
 		dir.setExecutable(true, false);
 		return dir;
-	}
-
-	static <T> T onEdt(Callable<T> task) throws Exception {
-		FutureTask<T> f = new FutureTask<T>(task);
-		SwingUtilities.invokeAndWait(f);
-		return f.get();
 	}
 
 	/** Opens the terminal window as OpenPuttyWork.done does, and waits for the remote output. */
@@ -106,45 +81,21 @@ final class ShellTestSupport {
 	}
 
 	/**
-	 * Waits for a dialog, types text into its text field (when given) and clicks the button with
-	 * this label.
+	 * Waits for a dialog with the button, types text into its text field (when given), clicks the
+	 * button and waits for the dialog to close.
 	 */
 	static void pressInDialog(String text, String button) throws Exception {
-		JDialog[] dialog = new JDialog[1];
-		waitFor("a dialog", 20000, () -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					dialog[0] = (JDialog) w;
+		Window dialog = SwingUtilities.getWindowAncestor(waitInDialog(AbstractButton.class, button));
+		if (text != null) {
+			onEdt(() -> {
+				for (JTextField f : all(JTextField.class, dialog)) {
+					f.setText(text);
 				}
-			}
-			return dialog[0] != null;
-		});
-		onEdt(() -> {
-			for (Component c : all(dialog[0])) {
-				if (text != null && c instanceof JTextField) {
-					((JTextField) c).setText(text);
-				}
-			}
-			for (Component c : all(dialog[0])) {
-				if (c instanceof AbstractButton && button.equals(((AbstractButton) c).getText())) {
-					((AbstractButton) c).doClick();
-					return null;
-				}
-			}
-			throw new AssertionError("no button " + button + " in " + dialog[0].getTitle());
-		});
-		waitFor("the dialog to close", 20000, () -> !dialog[0].isShowing());
-	}
-
-	static List<Component> all(Container c) {
-		List<Component> list = new ArrayList<Component>();
-		for (Component child : c.getComponents()) {
-			list.add(child);
-			if (child instanceof Container) {
-				list.addAll(all((Container) child));
-			}
+				return null;
+			});
 		}
-		return list;
+		press(button);
+		waitOffEdt("the dialog to close", WAIT_MS, () -> !dialog.isShowing());
 	}
 
 	/** The terminal screen as pixels. */
@@ -203,7 +154,7 @@ final class ShellTestSupport {
 
 	/** Waits until the screen shows output and then stays still. */
 	static void waitForOutput(JCTermSwing term) throws Exception {
-		waitFor("output on the terminal", 20000, () -> count(litRows(term)) > 0);
+		waitOffEdt("output on the terminal", WAIT_MS, () -> count(litRows(term)) > 0);
 		int[] last = pixels(term);
 		for (int still = 0; still < 5;) {
 			Thread.sleep(100);
@@ -219,7 +170,7 @@ final class ShellTestSupport {
 	 */
 	static void reopen(ShellPanel panel, String command) throws Exception {
 		menu(panel, "Close Session");
-		waitFor("the screen cleared", 20000, () -> count(litRows(panel.term)) == 0);
+		waitOffEdt("the screen cleared", WAIT_MS, () -> count(litRows(panel.term)) == 0);
 		for (int i = 0; i < 10 && count(litRows(panel.term)) == 0; i++) {
 			menu(panel, command);
 			Thread.sleep(1000);
@@ -229,18 +180,8 @@ final class ShellTestSupport {
 
 	/** The text of a file once it is there and ends in a newline. */
 	static String waitForLine(File file) throws Exception {
-		waitFor(file + " written", 20000,
+		waitOffEdt(file + " written", WAIT_MS,
 				() -> file.exists() && new String(Files.readAllBytes(file.toPath())).endsWith("\n"));
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
-	}
-
-	static void waitFor(String what, long millis, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
-			}
-			Thread.sleep(50);
-		}
 	}
 }
