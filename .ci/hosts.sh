@@ -68,7 +68,7 @@ accept = 127.0.0.1:465
 connect = 127.0.0.1:2525
 cert = /etc/stunnel/test/sink.pem
 CONF
-pgrep -f 'mail_sink.py' >/dev/null || (nohup python3 "$PWD/mail_sink.py" "$MAIL_DIR" >/tmp/mail_sink.log 2>&1 &)
+pgrep -f 'mail_sink.py' >/dev/null || (nohup /usr/bin/python3 "$PWD/mail_sink.py" "$MAIL_DIR" >/tmp/mail_sink.log 2>&1 &)
 pgrep -f 'stunnel.*sink.conf' >/dev/null || stunnel /etc/stunnel/test/sink.conf
 
 cat > "$ENV_FILE" <<ENV
