@@ -3,7 +3,6 @@ package com.drarelix.main;
 import static com.drarelix.task.gui.GuiTestSupport.*;
 
 import java.awt.Dialog;
-import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -17,7 +16,8 @@ import com.drarelix.task.gui.MainScreen;
 
 /**
  * Helper MonkeyTool › Subscription Information runs the licence check (LicenceManager's first use
- * in this JVM), which fails without a key, and its renew link opens the licence wizard.
+ * in this JVM), which fails without a key, and its renew link opens the licence wizard; closing the
+ * wizard without a key fails the check again.
  */
 public class S3LicenceMenuTest {
 
@@ -39,10 +39,22 @@ public class S3LicenceMenuTest {
 		clickLater(waitInDialog(CommandLinkButton.class, null, LONG_WAIT_MS));
 		waitOffEdt("the licence wizard", LONG_WAIT_MS, new Condition() {
 			public boolean holds() {
-				List<Dialog> d = showing(Dialog.class);
-				return !d.isEmpty() && d.get(0).getClass().getName().startsWith("de.schlichtherle.");
+				return wizard() != null;
 			}
 		});
-		// the wizard stays open: no key is made
+		// no key is made: closing the wizard fails the check again, with its message and choice
+		close(wizard());
+		clickLater(find(waitDialogWith("License period has ended", LONG_WAIT_MS), AbstractButton.class, "OK"));
+		waitInDialog(CommandLinkButton.class, null, LONG_WAIT_MS);
+		// the choice stays open: closing it ends the program (S3QuitTest)
+	}
+
+	private static Dialog wizard() {
+		for (Dialog d : showing(Dialog.class)) {
+			if (d.getClass().getName().startsWith("de.schlichtherle.")) {
+				return d;
+			}
+		}
+		return null;
 	}
 }

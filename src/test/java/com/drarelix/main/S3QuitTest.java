@@ -17,7 +17,8 @@ import com.drarelix.service.fileutil.FileUtilService;
 /**
  * Quitting from the main window (File › Exit › quit): the program ends, writes the shown files as
  * bookmarks at shutdown, and "Exit and save" saves the changed table first. The program runs in
- * its own JVM (S3QuitDriver) in this working directory.
+ * its own JVM (S3QuitDriver) in this working directory. Closing the licence check's renew choice
+ * at the start ends it too.
  */
 public class S3QuitTest {
 
@@ -64,6 +65,11 @@ public class S3QuitTest {
 	public void quitEndsTheProgramAndBookmarksTheShownFile() throws Exception {
 		assertEquals(0, runProgram(hostsFile.getName()));
 		assertEquals(hostsFile.getName(), hostBookmark());
+	}
+
+	@Test(timeout = 200000)
+	public void closingTheLicenceRenewChoiceEndsTheProgram() throws Exception {
+		assertEquals(0, runProgram("licence"));
 	}
 
 	@Test(timeout = 200000)

@@ -351,7 +351,7 @@ public class LicenseController {
 		LicenseManager lm = new LicenseManager(licenseParam);
 		try {
 			this.licenseContent = lm.verify();
-		} catch (Exception e) {
+		} catch (Exception | AssertionError e) {
 			this.errorMessage = e.getMessage();
 			// Unlike installLicense, a failed verification also notifies the licensed class before
 			// returning false.
@@ -374,7 +374,7 @@ public class LicenseController {
 			// wizard, including cancelling.
 			lw.showModalDialog();
 			this.licenseContent = lm.verify();
-		} catch (Exception e) {
+		} catch (Exception | AssertionError e) {
 			this.errorMessage = e.getMessage();
 			licenseableClass.handleVerifyLicenseFailedEvent();
 			return false;
