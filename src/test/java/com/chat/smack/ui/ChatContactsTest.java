@@ -35,7 +35,8 @@ import com.chat.smack.connection.manager.SessionManager;
 
 /**
  * Job 2: the contact window. The program's user adds the other user, who approves and asks back;
- * the program approves in its dialog. Presence, the mode combo box, removing the contact.
+ * the program approves in its dialog. Presence, the mode combo box, removing the contact; then the
+ * other user adds the program's user.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatContactsTest {
@@ -167,5 +168,25 @@ public class ChatContactsTest {
 			}
 		});
 		nextPresence(Presence.Type.unsubscribe);
+	}
+
+	/** The other user adds the program's user, who approves; the program asks back, so both see each other. */
+	@Test(timeout = 90000)
+	public void d_theOtherAddsAndTheProgramApprovesAndAsksBack() throws Exception {
+		Presence subscribe = new Presence(Presence.Type.subscribe);
+		subscribe.setTo(ME);
+		peer.sendPacket(subscribe);
+		clickLater(find(waitDialogWith(PEER), AbstractButton.class, "Yes"));
+		nextPresence(Presence.Type.subscribed);
+		assertEquals(ME, nextPresence(Presence.Type.subscribe).getFrom());
+		Presence answer = new Presence(Presence.Type.subscribed);
+		answer.setTo(ME);
+		peer.sendPacket(answer);
+		waitFor("both subscribed, the other user online", new Condition() {
+			public boolean holds() throws Exception {
+				RosterEntry e = myRoster().getEntry(PEER);
+				return e != null && e.getType() == RosterPacket.ItemType.both && myRoster().getPresence(PEER).isAvailable();
+			}
+		});
 	}
 }

@@ -12,7 +12,8 @@ import org.jivesoftware.smack.packet.Presence;
 
 /**
  * Answers every subscription request: the user's choice in the dialog decides between subscribed
- * and unsubscribed. The cast expects Presence packets.
+ * and unsubscribed; an approval also asks for the requester's presence. The cast expects Presence
+ * packets.
  */
 public class NewUserPacketListener implements PacketListener {
 
@@ -20,7 +21,14 @@ public class NewUserPacketListener implements PacketListener {
 	public void processPacket(Packet packet) {
 		String fromReq = ((Presence) packet).getFrom();
 		GUIUtils.displayBalloonSystemTray("subscription request", fromReq, TrayIcon.MessageType.INFO);
-		SessionManager.getInstance().getConnectionManager().sendPacket(craeteNewUserDialog(fromReq));
+		Presence answer = craeteNewUserDialog(fromReq);
+		SessionManager.getInstance().getConnectionManager().sendPacket(answer);
+		// an approval asks back for the requester's presence, so that both see each other
+		if (answer.getType() == Presence.Type.subscribed) {
+			Presence subscribe = new Presence(Presence.Type.subscribe);
+			subscribe.setTo(fromReq);
+			SessionManager.getInstance().getConnectionManager().sendPacket(subscribe);
+		}
 	}
 
 	private Presence craeteNewUserDialog(String from) {
