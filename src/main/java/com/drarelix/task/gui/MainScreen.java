@@ -4998,12 +4998,12 @@ import org.jdesktop.swingx.search.SearchFactory;
                 String trstring = (String) (clipboard.getContents(this).getTransferData(DataFlavor.stringFlavor));
 
                 // Rows are split on "\n" and columns on "\t". StringTokenizer drops empty tokens,
-                // so blank lines add no rows. split drops trailing empty columns, so "a\t\t" gives
-                // a single column.
+                // so blank lines add no rows. split keeps trailing empty columns, so "a\t\t" gives
+                // three columns.
                 StringTokenizer st1 = new StringTokenizer(trstring, "\n");
                 while (st1.hasMoreTokens()) {
                     String rowstring = st1.nextToken();
-                    String[] colums = rowstring.split("\t");
+                    String[] colums = rowstring.split("\t", -1);
                     // If the active table's model does not implement CustomTableDataModelInt,
                     // every line is skipped without notice.
                     if (selectedTbl.getModel() instanceof CustomTableDataModelInt) {

@@ -129,6 +129,8 @@ public class FireWallTableJobsTest {
 			assertEquals(r.getNCOutput(), i < 3, r.isPass());
 			assertTrue(r.getNCOutput(), r.getNCOutput().contains(i < 3 ? "succeeded" : "refused"));
 		}
+		// saved from the groups tab, the workbook's results come from the in-memory store
+		tab(0, groups);
 		clickLater((JButton) field(screen, "saveBtn"));
 		waitFor("RESULTS sheet written", new Condition() {
 			public boolean holds() throws Exception {

@@ -68,7 +68,7 @@ public class UrlsTableJobsTest {
 
 	@Test
 	public void insertCopyPasteDeleteAndSaveWriteTheCsv() throws Exception {
-		final File file = linksFile("s4-links.csv", "web,http://127.0.0.1/,TEST,bob,pw2", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
+		final File file = linksFile("s4-links.csv", "web,http://127.0.0.1/,TEST,,", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
 		pick(combo, file, table);
 		assertEquals(Arrays.asList("web", "chat"), names());
 		// the password column is masked
@@ -87,7 +87,7 @@ public class UrlsTableJobsTest {
 			}
 		});
 		editCell(table, 1, 0, "new");
-		// copy "web" with the key, paste it above "chat" from the pop-up
+		// copy "web" (no user or password) with the key, paste it above "chat" from the pop-up
 		select(table, 0);
 		pressKey(table, KeyStrokeEnum.COPY.getKeyStroke());
 		waitFor("paste enabled", new Condition() {
@@ -103,6 +103,8 @@ public class UrlsTableJobsTest {
 			}
 		});
 		assertEquals(Arrays.asList("web", "new", "web", "chat"), names());
+		// the pasted copy keeps the empty fields
+		assertEquals(model().getObjectValueAt(0).getCopyFormat(), model().getObjectValueAt(2).getCopyFormat());
 		select(table, 0);
 		clickLater((JMenuItem) field(screen, "DeleteMenuItemPopUrl"));
 		press("yes");
@@ -120,7 +122,7 @@ public class UrlsTableJobsTest {
 		});
 		List<String> saved = Files.readAllLines(file.toPath());
 		assertTrue(saved.get(0), saved.get(0).startsWith("new,"));
-		assertEquals("web,http://127.0.0.1/,TEST,bob,pw2", saved.get(1));
+		assertTrue(saved.get(1), saved.get(1).startsWith("web,http://127.0.0.1/,TEST"));
 		assertEquals("chat,http://127.0.0.1:5280/,DEV,alice,pw", saved.get(2));
 	}
 

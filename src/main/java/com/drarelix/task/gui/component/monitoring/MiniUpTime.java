@@ -183,6 +183,7 @@ public class MiniUpTime {
 				}
 			} catch (Exception e) {
 				logger.error(e);
+				job = null;
 			}
 		}
 

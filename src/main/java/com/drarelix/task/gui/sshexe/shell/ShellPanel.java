@@ -185,13 +185,13 @@ public class ShellPanel extends JPanel implements ActionListener {
 		try {
 			Properties config = new Properties();
 			// Only zero versus nonzero matters here. Any level from 1 to 9 gives the same
-			// "zlib,none" offer, and the level itself is not passed on.
+			// "zlib@openssh.com,zlib,none" offer, and the level itself is not passed on.
 			if (compression == 0) {
 				config.put("compression.s2c", "none");
 				config.put("compression.c2s", "none");
 			} else {
-				config.put("compression.s2c", "zlib,none");
-				config.put("compression.c2s", "zlib,none");
+				config.put("compression.s2c", "zlib@openssh.com,zlib,none");
+				config.put("compression.c2s", "zlib@openssh.com,zlib,none");
 			}
 			session.setConfig(config);
 			// Rekeying runs key exchange again, so the compression settings just set apply to an

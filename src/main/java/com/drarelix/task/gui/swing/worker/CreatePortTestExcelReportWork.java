@@ -144,6 +144,7 @@ public class CreatePortTestExcelReportWork extends SwingWorker<Void, Integer> im
 				// the repaint is then queued on the EDT.
 				ResultsFireWallTableModel.dataVector.removeAllElements();
 				ResultsFireWallTableModel.dataVector = testMapping.getResults();
+				((ResultsFireWallTableModel) resultsTable.getModel()).sycAll();
 				Runnable task = new Runnable() {
 					@Override
 					public void run() {

@@ -142,7 +142,7 @@ public class MonitorExtendedTest {
         assertTrue(showing(CPUFrame.class).isEmpty());
     }
 
-    /** When a host's sessions are lost the shared LED turns red, and Yes reconnects them. */
+    /** When a host's sessions are lost the shared LED turns red, and Yes reconnects them and their sampling. */
     @Test
     public void lostSessionLightsTheLedAndReconnects() throws Exception {
         CPUFrame frame = openGrid(hostsCsv("local-a"), LCD_VIEW);
@@ -163,6 +163,10 @@ public class MonitorExtendedTest {
         }
         waitFor("reconnected sessions and a green LED", 30000, () -> cpu.isConnected() && ram.isConnected()
                 && uptime.isConnected() && led.getLedColor() == LedColor.GREEN_LED);
+        // the uptime and load display takes new samples again (its text holds the remote clock)
+        final DisplaySingle load = field(uptime, "upTimeLcd");
+        final String shown = onEdt(() -> load.getLcdText());
+        waitFor("a new uptime sample", 20000, () -> !shown.equals(load.getLcdText()));
     }
 
     /**

@@ -123,9 +123,11 @@ public class ShellSettingsTest {
 		});
 		waitOffEdt("100 columns and 30 rows", 20000, () -> panel.term.getColumnCount() == 100 && panel.term.getRowCount() == 30);
 		assertEquals("30 100", run("stty size"));
-		// a new, compressed session keeps the size
+		// a new, compressed session keeps the size; OpenSSH offers only zlib@openssh.com
 		reopen(panel, "Open SHELL Session");
 		assertEquals("30 100", run("stty size"));
+		waitOffEdt("zlib@openssh.com negotiated", 20000,
+				() -> java.util.Arrays.asList((String[]) field(field(panel, "session"), "guess")).contains("zlib@openssh.com"));
 	}
 
 	private static int freePort() throws Exception {
