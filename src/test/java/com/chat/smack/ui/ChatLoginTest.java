@@ -19,10 +19,11 @@ import org.junit.runners.MethodSorters;
 import com.chat.smack.connection.manager.SessionManager;
 import com.drarelix.service.fileutil.FileUtilService;
 import com.drarelix.task.gui.configuration.ChatConfigurationManager;
+import com.drarelix.task.gui.MainScreen;
 import com.drarelix.task.gui.enums.TEXTEnum;
 
 /**
- * Job 1: log in from the main window's Chat button with "Remember me"; a wrong password.
+ * Job 1: log in from the main window's Chat button with and without "Remember me"; a wrong password.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatLoginTest {
@@ -31,16 +32,39 @@ public class ChatLoginTest {
 	public static void open() throws Exception {
 		screen();
 		pointAtServer();
+		// nothing saved, as shipped (other test classes in this run log in with "Remember me")
+		ChatConfigurationManager.getInstance().setChatProperty("account", "");
+		ChatConfigurationManager.getInstance().setChatProperty("password", "");
+		ChatConfigurationManager.getInstance().writeConfigToFile();
 	}
 
 	private static Properties savedFile() throws Exception {
 		return properties(new File(FileUtilService.getInstance().getGuiFile(), "smack.properties"));
 	}
 
+	/** Logs in without "Remember me" and returns the contact window, checking who logged in. */
+	private static GmailChatFrame logInUnsaved(String account) throws Exception {
+		logIn(openLoginDialog(), account, PASSWORD, false);
+		GmailChatFrame frame = waitShowing(GmailChatFrame.class);
+		assertTrue(SessionManager.getInstance().getConnectionManager().isConnected());
+		assertEquals(account, StringUtils.parseBareAddress(myFullJid()));
+		return frame;
+	}
+
+	private static void logOut(final GmailChatFrame frame) throws Exception {
+		final MainScreen screen = screen();
+		clickLater((AbstractButton) field(frame, "logoutBtn"));
+		waitFor("logged out", new Condition() {
+			public boolean holds() {
+				return !frame.isDisplayable() && screen.chatBtn.isEnabled();
+			}
+		});
+	}
+
 	@Test(timeout = 60000)
 	public void a_wrongPasswordShowsTheError() throws Exception {
-		logIn(openLoginDialog(), ME, PASSWORD + "x", true);
-		Dialog error = waitDialogWith(TEXTEnum.not_authenticated_error.getKey());
+		logIn(openLoginDialog(), ME, PASSWORD + "x", false);
+		final Dialog error = waitDialogWith(TEXTEnum.not_authenticated_error.getKey());
 		assertFalse(SessionManager.getInstance().getConnectionManager().isAuthenticated());
 		clickLater(find(error, AbstractButton.class, null));
 		waitFor("the error closed", new Condition() {
@@ -52,7 +76,14 @@ public class ChatLoginTest {
 	}
 
 	@Test(timeout = 60000)
-	public void b_logInWithRememberMeSavesTheAccountEncrypted() throws Exception {
+	public void b_logInWithoutRememberMeUsesTheTypedAccountAndSavesNothing() throws Exception {
+		logOut(logInUnsaved(ME));
+		assertEquals("", savedFile().getProperty("account"));
+		assertEquals("", savedFile().getProperty("password"));
+	}
+
+	@Test(timeout = 60000)
+	public void c_logInWithRememberMeSavesTheAccountEncrypted() throws Exception {
 		logIn(openLoginDialog(), ME, PASSWORD, true);
 		GmailChatFrame frame = waitShowing(GmailChatFrame.class);
 		assertNotNull(frame);
@@ -70,5 +101,12 @@ public class ChatLoginTest {
 		assertEquals(account, config.getValueByKey("account"));
 		assertEquals(ME, config.createObjectFromFile().getAccount());
 		assertEquals(PASSWORD, config.createObjectFromFile().getPassword());
+		logOut(frame);
+	}
+
+	@Test(timeout = 60000)
+	public void d_anotherTypedAccountLogsInInsteadOfTheSavedOne() throws Exception {
+		logOut(logInUnsaved(PEER));
+		assertEquals(ME, ChatConfigurationManager.getInstance().createObjectFromFile().getAccount());
 	}
 }

@@ -122,8 +122,18 @@ public class UrlsTableJobsTest {
 		});
 		List<String> saved = Files.readAllLines(file.toPath());
 		assertTrue(saved.get(0), saved.get(0).startsWith("new,"));
-		assertTrue(saved.get(1), saved.get(1).startsWith("web,http://127.0.0.1/,TEST"));
+		assertEquals("web,http://127.0.0.1/,TEST,,", saved.get(1));
 		assertEquals("chat,http://127.0.0.1:5280/,DEV,alice,pw", saved.get(2));
+		// Reload "This file" reads the empty user and password back as they were
+		final Object before = model().getObjectValueAt(1);
+		String copied = model().getObjectValueAt(1).getCopyFormat();
+		clickLater((JButton) field(screen, "refreshBtn"));
+		waitFor("file reloaded", new Condition() {
+			public boolean holds() {
+				return model().getRowCount() == 3 && model().getObjectValueAt(1) != before;
+			}
+		});
+		assertEquals(copied, model().getObjectValueAt(1).getCopyFormat());
 	}
 
 	@Test

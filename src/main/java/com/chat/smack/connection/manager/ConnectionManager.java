@@ -43,13 +43,16 @@ public class ConnectionManager {
 			.getLogger(ConnectionManager.class);
 
 	/**
-	 * The order matters here. The account is loaded before the configuration is built from it, and
+	 * The order matters here. The account is loaded, with the typed name and password in place of the
+	 * saved ones, before the configuration is built from it, and
 	 * the service needs that configuration. The chat manager is read from the connection that
 	 * connectGmailXMPPService creates. Construction blocks on the network connect and the login.
 	 */
-	public ConnectionManager() {
+	public ConnectionManager(String account, String password) {
 
 		pojo = ChatConfigurationManager.getInstance().createObjectFromFile();
+		pojo.setAccount(account);
+		pojo.setPassword(password);
 
 		createGmailConnectionConfiguration();
 

@@ -117,14 +117,14 @@ public class SessionManager {
 	}
 
 	/**
-	 * initialize new gmail connection
+	 * initialize new gmail connection for the typed account and password
 	 */
-	public void initGmailConnection() {
+	public void initGmailConnection(String account, String password) {
 		// The ConnectionManager constructor connects and logs in, blocking this thread until both
 		// finish.
 		logger.info("start connection and logIn");
 		// init connection manager
-		connectionManager = new ConnectionManager();
+		connectionManager = new ConnectionManager(account, password);
 
 	}
 

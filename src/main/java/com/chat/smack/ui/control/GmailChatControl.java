@@ -50,10 +50,10 @@ public class GmailChatControl extends LoginService {
 		}
 	}
 
-	private boolean isConnctedToService() {
+	private boolean isConnctedToService(String username, char[] password) {
 		logger.info("login to service");
 		// The connection has to be set up before validateConnection is asked about it.
-		SessionManager.getInstance().initGmailConnection();
+		SessionManager.getInstance().initGmailConnection(username, new String(password));
 		logger.info("validate login to service");
 		return SessionManager.getInstance().validateConnection();
 
@@ -133,7 +133,7 @@ public class GmailChatControl extends LoginService {
 			throws Exception {
 		logger.info(username + "  " + password.toString());
 		try {
-			if (this.isConnctedToService()) {
+			if (this.isConnctedToService(username, password)) {
 				logger
 						.info("login success "
 								+ SessionManager.getInstance()

@@ -50,9 +50,8 @@ public class CsvWriter {
                     Object obj = iterator.next();
 
                     AbstratCSVWriter pojo = (AbstratCSVWriter) obj;
-                    // String.split drops trailing empty fields. For example, "a,b,," becomes two
-                    // entries, so that line ends up with fewer columns.
-                    String[] entries = pojo.getCsvFormat().split(",");
+                    // The limit -1 keeps trailing empty fields, so "a,b,," stays four columns.
+                    String[] entries = pojo.getCsvFormat().split(",", -1);
                     if (entries != null && entries.length > 0) {
                         logger.debug(pojo.getCsvFormat());
                         writer.writeNext(entries);
