@@ -7,10 +7,13 @@ import java.awt.Dialog;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFormattedTextField;
@@ -50,15 +53,21 @@ public class S3MainMenuTest {
 		return properties(guiFile);
 	}
 
-	/** Clicks the link and waits until the status display tells the URL opened. */
+	/**
+	 * Clicks the link and waits until the status display has told the URL opened (where the desktop
+	 * cannot browse, the job ends at once and the display goes back to its idle text).
+	 */
 	private static void opens(AbstractButton link, final String url) throws Exception {
 		assertNotNull(url);
-		clickLater(link);
-		waitOffEdt("the status to show " + url, LONG_WAIT_MS, new Condition() {
-			public boolean holds() {
-				return screen.getHostDisplaySingle().getLcdText().contains(url);
-			}
-		});
+		final List<Object> shown = new CopyOnWriteArrayList<Object>();
+		PropertyChangeListener status = e -> shown.add(e.getNewValue());
+		screen.getHostDisplaySingle().addPropertyChangeListener("lcdText", status);
+		try {
+			clickLater(link);
+			waitOffEdt("the status to show " + url, LONG_WAIT_MS, () -> shown.toString().contains(url));
+		} finally {
+			screen.getHostDisplaySingle().removePropertyChangeListener("lcdText", status);
+		}
 	}
 
 	@Test(timeout = 120000)
