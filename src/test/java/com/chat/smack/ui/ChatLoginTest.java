@@ -42,10 +42,11 @@ public class ChatLoginTest {
 		return properties(new File(FileUtilService.getInstance().getGuiFile(), "smack.properties"));
 	}
 
-	/** Logs in without "Remember me" and returns the contact window, checking who logged in. */
-	private static GmailChatFrame logInUnsaved(String account) throws Exception {
-		logIn(openLoginDialog(), account, PASSWORD, false);
+	/** Logs in with the dialog and returns the contact window, checking who logged in. */
+	private static GmailChatFrame logInAs(String account, boolean remember) throws Exception {
+		logIn(openLoginDialog(), account, PASSWORD, remember);
 		GmailChatFrame frame = waitShowing(GmailChatFrame.class);
+		assertNotNull(frame);
 		assertTrue(SessionManager.getInstance().getConnectionManager().isConnected());
 		assertEquals(account, StringUtils.parseBareAddress(myFullJid()));
 		return frame;
@@ -77,18 +78,14 @@ public class ChatLoginTest {
 
 	@Test(timeout = 60000)
 	public void b_logInWithoutRememberMeUsesTheTypedAccountAndSavesNothing() throws Exception {
-		logOut(logInUnsaved(ME));
+		logOut(logInAs(ME, false));
 		assertEquals("", savedFile().getProperty("account"));
 		assertEquals("", savedFile().getProperty("password"));
 	}
 
 	@Test(timeout = 60000)
 	public void c_logInWithRememberMeSavesTheAccountEncrypted() throws Exception {
-		logIn(openLoginDialog(), ME, PASSWORD, true);
-		GmailChatFrame frame = waitShowing(GmailChatFrame.class);
-		assertNotNull(frame);
-		assertTrue(SessionManager.getInstance().getConnectionManager().isConnected());
-		assertEquals(ME, StringUtils.parseBareAddress(myFullJid()));
+		GmailChatFrame frame = logInAs(ME, true);
 
 		Properties file = savedFile();
 		String account = file.getProperty("account");
@@ -106,7 +103,7 @@ public class ChatLoginTest {
 
 	@Test(timeout = 60000)
 	public void d_anotherTypedAccountLogsInInsteadOfTheSavedOne() throws Exception {
-		logOut(logInUnsaved(PEER));
+		logOut(logInAs(PEER, false));
 		assertEquals(ME, ChatConfigurationManager.getInstance().createObjectFromFile().getAccount());
 	}
 }
