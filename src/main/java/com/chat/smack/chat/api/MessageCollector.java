@@ -16,6 +16,7 @@ import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 
@@ -58,15 +59,25 @@ public class MessageCollector implements RosterListener {
         PacketFilter packetFilter = null;
         for (RosterEntry rosterEntry : rosterEntryList) {
             xMPPAddress = StringUtils.parseBareAddress(rosterEntry.getUser());
-            // Accepts every Message type. FromContainsFilter matches on a substring, so "bob@host"
+            // Accepts every Message type. The sender is compared by bare address, so "bob@host"
             // also catches "bob@host/phone".
             packetFilter = new AndFilter(new PacketTypeFilter(org.jivesoftware.smack.packet.Message.class),
-                    new FromContainsFilter(xMPPAddress));
+                    bareFromFilter(xMPPAddress));
             packetCollector = xmppConnection.createPacketCollector(packetFilter);
             // If the roster lists the same bare address twice, put keeps only the last collector.
             packetCollectorMap.put(xMPPAddress, packetCollector);
         }
 
+    }
+
+    private static PacketFilter bareFromFilter(final String bareAddress) {
+        return new PacketFilter() {
+            @Override
+            public boolean accept(Packet packet) {
+                String from = packet.getFrom();
+                return from != null && bareAddress.equalsIgnoreCase(StringUtils.parseBareAddress(from));
+            }
+        };
     }
 
     public PacketCollector createRemotheUsersMessageFilter(String xMPPAddress) {
@@ -88,7 +99,7 @@ public class MessageCollector implements RosterListener {
         for (String rosterEntry : addresses) {
             xMPPAddress = StringUtils.parseBareAddress(rosterEntry);
             packetFilter = new AndFilter(new PacketTypeFilter(org.jivesoftware.smack.packet.Message.class),
-                    new FromContainsFilter(xMPPAddress));
+                    bareFromFilter(xMPPAddress));
             packetCollector = xmppConnection.createPacketCollector(packetFilter);
             packetCollectorMap.put(xMPPAddress, packetCollector);
         }
@@ -102,8 +113,11 @@ public class MessageCollector implements RosterListener {
     @Override
     public void entriesDeleted(Collection<String> addresses) {
         for (String rosterEntry : addresses) {
-            // Only the map entry is removed; the collector object is not touched here.
-            packetCollectorMap.remove(StringUtils.parseBareAddress(rosterEntry));
+            // The map entry is removed and its collector is cancelled.
+            PacketCollector removed = packetCollectorMap.remove(StringUtils.parseBareAddress(rosterEntry));
+            if (removed != null) {
+                removed.cancel();
+            }
         }
 
     }
