@@ -123,9 +123,8 @@ public class MonkeySmackAPI implements Subscribable { // observable for ui and m
     }
 
     public void processConnectionListToString(Message msg, String message, List<Object> RowsObj) {
-        // The flag reflects only the last recognised row. [ConnectionInfo,
-        // PortFireWallConnectionInfo] gives false, while the reverse order gives true.
-        // Unrecognised rows are skipped and leave the flag unchanged.
+        // The flag turns false once any firewall or unrecognised row is seen, whatever the
+        // order. Unrecognised rows add no text.
         boolean isObjectSupported = true; // If object is not support must send as string.
         StringBuilder bulider = new StringBuilder();
         // %n is the platform line separator. An empty list gives just the message text plus one
@@ -133,10 +132,8 @@ public class MonkeySmackAPI implements Subscribable { // observable for ui and m
         bulider.append(message).append(String.format("%n"));
         for (Object obj : RowsObj) {
             if (obj instanceof ConnectionInfo) {
-                isObjectSupported = true;
                 bulider.append(((ConnectionInfo)obj).getCsvFormat()).append(String.format("%n"));
             } else if (obj instanceof UrlPojo) {
-                isObjectSupported = true;
                 bulider.append(((UrlPojo)obj).getCsvFormat()).append(String.format("%n"));
             } else if (obj instanceof PortFireWallConnectionInfo) {
                 isObjectSupported = false;
@@ -147,6 +144,8 @@ public class MonkeySmackAPI implements Subscribable { // observable for ui and m
             } else if (obj instanceof TestFireWallConnectionInfo) {
                 isObjectSupported = false;
                 bulider.append(((TestFireWallConnectionInfo)obj).getExcelFormat()).append(String.format("%n"));
+            } else {
+                isObjectSupported = false;
             }
         }
         if (isObjectSupported) {
