@@ -6,6 +6,8 @@ import java.io.File;
 
 import javax.swing.SwingWorker;
 
+import org.oxbow.swingbits.dialog.task.TaskDialogs;
+
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 
@@ -42,10 +44,22 @@ public class OutgoingFileTransferThread extends SwingWorker<Void, String> {
 			transfer.sendFile(file, RemoteChatUiEnum.SELECT_SEND_FILE.getKey());
 
 		} catch (Exception ex) {
-
+			throw ex;
 		}
 
 		return null;
+	}
+
+	/**
+	 * Runs on the event dispatch thread; a failed offer is shown to the user.
+	 */
+	@Override
+	protected void done() {
+		try {
+			get();
+		} catch (Exception ex) {
+			TaskDialogs.showException(ex);
+		}
 	}
 
 }
