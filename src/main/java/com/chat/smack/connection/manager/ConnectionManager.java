@@ -315,10 +315,10 @@ public class ConnectionManager {
 	 */
 	public void setStatus(final boolean available, final String status) {
 
-		// Passing false sends unavailable with mode away, and the status text is still included.
+		// Passing false sends available with mode away, and the status text is still included.
 		// Priority 24 matches setMode, so the server ranks this resource the same whichever method
 		// ran last.
-		Type type = available ? Type.available : Type.unavailable;
+		Type type = Type.available;
 
 		Presence presence = new Presence(type);
 		presence.setStatus(status);
