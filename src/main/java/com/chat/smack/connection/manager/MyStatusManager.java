@@ -154,7 +154,7 @@ public class MyStatusManager {
 					statusLed.setLedBlinking(true);
 					statusLed.setLedColor(LedColor.BLUE_LED);
 					// combo
-					modeCMB.setSelectedItem(Presence.Type.error.name());
+					modeCMB.setSelectedItem(Mode.away);
 
 				}
 
