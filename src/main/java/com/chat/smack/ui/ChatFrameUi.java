@@ -85,6 +85,8 @@ public class ChatFrameUi  extends javax.swing.JFrame implements RosterListener ,
 	
 	private ChatStateManager chatStateManager;
 	
+	private MessageEventManager messageEventManager;
+	
 	private StyledDocument doc;
 	
 	private static final long serialVersionUID = 6769584665687826299L;
@@ -290,12 +292,12 @@ public class ChatFrameUi  extends javax.swing.JFrame implements RosterListener ,
 
 	
 	/**
-	 * A MessageEventManager is created per frame on the shared connection. Each delivery event is
-	 * written into this frame's document with the sender and packet id.
+	 * A MessageEventManager is created per frame on the shared connection. Each delivery event from
+	 * this frame's participant is written into this frame's document with the sender and packet id.
 	 */
 	private void createMessageEventManager() {
 		// Create an instance of the message event manager.
-		MessageEventManager messageEventManager = new MessageEventManager(
+		messageEventManager = new MessageEventManager(
 				SessionManager.getInstance().getConnectionManager().getConnection());
 		// Add the listener to the manager so we can fire events as known
 		// messages sent.
@@ -307,6 +309,7 @@ public class ChatFrameUi  extends javax.swing.JFrame implements RosterListener ,
 			 */
 			@Override
 			public void offlineNotification(String from, String packetID) {
+				if (!isFromParticipant(from)) return;
 				SendReciveMessageContorl.getSERVICE().formatNotificationMessages(doc,
 						"The message's receiver is offline (" + from + ", " + packetID + ")",from);
 			}
@@ -317,6 +320,7 @@ public class ChatFrameUi  extends javax.swing.JFrame implements RosterListener ,
 			 */
 			@Override
 			public void deliveredNotification(String from, String packetID) {
+				if (!isFromParticipant(from)) return;
 				SendReciveMessageContorl.getSERVICE().formatNotificationMessages(doc,
 						"The message has been delivered (" + from + ", " + packetID + ")",from);
 			}
@@ -327,6 +331,7 @@ public class ChatFrameUi  extends javax.swing.JFrame implements RosterListener ,
 			 */
 			@Override
 			public void displayedNotification(String from, String packetID) {
+				if (!isFromParticipant(from)) return;
 				SendReciveMessageContorl.getSERVICE().formatNotificationMessages(doc,
 						"The message has been displayed (" + from + ", " + packetID + ")",from);
 			}
@@ -337,6 +342,7 @@ public class ChatFrameUi  extends javax.swing.JFrame implements RosterListener ,
 			 */
 			@Override
 			public void composingNotification(String from, String packetID) {
+				if (!isFromParticipant(from)) return;
 				SendReciveMessageContorl.getSERVICE().formatNotificationMessages(doc,
 						"The message's receiver is composing a reply (" + from + ", " + packetID + ")",from);
 			}
@@ -346,10 +352,17 @@ public class ChatFrameUi  extends javax.swing.JFrame implements RosterListener ,
 			 * composing a reply.
 			 */
 			public void cancelledNotification(String from, String packetID) {
+				if (!isFromParticipant(from)) return;
 				SendReciveMessageContorl.getSERVICE().formatNotificationMessages(doc,
 						"The message's receiver cancelled composing a reply (" + from + ", " + packetID + ")",from);
 			}
 		});
+	}
+
+	private boolean isFromParticipant(String from) {
+		Chat current = chat;
+		return current != null && StringUtils.parseBareAddress(current.getParticipant())
+				.equals(StringUtils.parseBareAddress(from));
 	}
 
 	/**
@@ -673,6 +686,9 @@ public class ChatFrameUi  extends javax.swing.JFrame implements RosterListener ,
 	public void dispose() {
 		logger.info("closing chat");
 		try {
+			if (messageEventManager != null) {
+				messageEventManager.destroy();
+			}
 			// When the close comes from update(EXIT), exitFlag is already true and disposeChat is
 			// skipped. A close from the exit button or the window frame leaves it false, so
 			// MonkeySmackAPI is handed this frame through disposeChat.
