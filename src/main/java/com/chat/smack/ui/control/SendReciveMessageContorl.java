@@ -287,8 +287,8 @@ public class SendReciveMessageContorl {
 							+ StylesDocumentService.NEW_LINE);
 
 		} else if (message.getType().equals(Message.Type.error)) {
-			if (message.getError() != null) {
-				return; // error messages carrying an error element are not shown
+			if (message.getError() == null && body == null) {
+				return; // error messages with neither a body nor an error element are not shown
 			}
 			if (newHeader) {
 				registerIncomingMessageInView(doc, "icon_in_mess", " ");
