@@ -157,6 +157,7 @@ public class ChatMessageListener implements ChatStateListener, ChangeListener, W
 
 	@Override
 	public void windowGainedFocus(WindowEvent e) {
+		isFocus = true;
 
 	}
 
