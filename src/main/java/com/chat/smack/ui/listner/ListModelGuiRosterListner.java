@@ -21,7 +21,7 @@ import org.jivesoftware.smack.packet.Presence;
  */
 public class ListModelGuiRosterListner extends DefaultListModel implements RosterListener {
 
-	private List<RosterEntry> rosterEntryList;
+	private volatile List<RosterEntry> rosterEntryList = new ArrayList<RosterEntry>();
 	private static final long serialVersionUID = 8805145712098940297L;
 
 	private static transient Logger logger = Logger.getLogger(ListModelGuiRosterListner.class);
@@ -35,7 +35,14 @@ public class ListModelGuiRosterListner extends DefaultListModel implements Roste
 	 * Takes a copy, so the view only sees roster changes after the next rebuild.
 	 */
 	private void createNewDataSet() {
-		rosterEntryList = new ArrayList<RosterEntry>(SessionManager.getInstance().getConnectionManager().getRosterList());
+		final List<RosterEntry> newList = new ArrayList<RosterEntry>(SessionManager.getInstance().getConnectionManager().getRosterList());
+		Runnable runnable = new Runnable() {
+			@Override
+			public void run() {
+				rosterEntryList = newList;
+			}
+		};
+		SwingEDTManager.getInstance().invokeLaterInDispatchThreadIfNeeded(runnable);
 	}
 
 	@Override
