@@ -83,7 +83,7 @@ public class AddNewRemoteInformationService extends JDialog implements Subscriba
 	private JPanel southPnl;
 
 	public AddNewRemoteInformationService(Frame parent, boolean modal, Message mess) {
-		super(parent);
+		super(parent, modal);
 		initComponents();
 		setTitle(StringUtils.parseBareAddress(mess.getFrom()));
 		this.mess = mess;
