@@ -28,7 +28,7 @@ public class StylesDocumentService {
 	public static final String _F_AUTO_REPLAY = "font_auto_replay";
 	public static final String _F_ERROR = "font_error";
 	public static final String _F_USER_OUT = "font_userNameOut";
-	public static final String _F_USER_IN = "font_userNameOut";
+	public static final String _F_USER_IN = "font_userNameIn";
 	public static final String _F_DATETIME = "font_regular_orange";
 	public static final String _F_PER_STATE = "font_perticipaet";
 
@@ -103,7 +103,7 @@ public class StylesDocumentService {
 		StyleConstants.setFontSize(s, 10);
 		StyleConstants.setForeground(s, Color.YELLOW);
 
-		s = style.addStyle(_F_USER_OUT, regular);
+		s = style.addStyle(_F_USER_IN, regular);
 		StyleConstants.setFontSize(s, 10);
 		StyleConstants.setForeground(s, Color.WHITE);
 
