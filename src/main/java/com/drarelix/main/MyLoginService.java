@@ -8,7 +8,7 @@ public class MyLoginService extends LoginService {
 	public boolean authenticate(String username, char[] password, String server)
 			throws Exception {
 		boolean retval = true;
-		username.equals(System.getProperty("user.name"));
+		retval = username.equals(System.getProperty("user.name"));
 		return retval;
 	}
 
