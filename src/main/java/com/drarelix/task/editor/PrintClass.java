@@ -8,6 +8,7 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
+import javax.swing.JOptionPane;
 import javax.swing.RepaintManager;
 
 public class PrintClass implements Printable {
@@ -32,6 +33,8 @@ public class PrintClass implements Printable {
 			try {
 				printer.print();
 			} catch (PrinterException e) {
+				JOptionPane.showMessageDialog(compPrint, "Printing failed: " + e.getMessage(),
+						"Print", JOptionPane.ERROR_MESSAGE);
 			}
 		if (editor != null)
 			editor.setVisible(true);
