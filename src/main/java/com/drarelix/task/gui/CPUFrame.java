@@ -313,26 +313,10 @@ public class CPUFrame extends JFrame {
 			 // The history of 20000 is the series' maximum item age in Millisecond periods, so
 			 // about 20 s is kept. At one sample every 2 s that is about 10 points per series.
 			 CPUUsagePanel panel = new CPUUsagePanel(20000, connection);		
-			//set up jSplitPanel
-		     jSplitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);	
-			// A weight of 1 gives all extra height to the top (CPU) chart, replacing the 0.5 set
-			// in initComponents.
-			jSplitPane1.setResizeWeight(1);
-		    jSplitPane1.setMinimumSize(new Dimension(400, 500));
-		    jSplitPane1.setPreferredSize(new Dimension(400, 500));
-
-			// set up cpu panel 			   
-			jSplitPane1.setTopComponent(panel);
 			// Samples every 2000 ms. The timers are not started here but in windowOpened.
 			CPUUsagePanel.DataGenerator cpu = panel.new DataGenerator(1000*2);
 
 			final RAMUsagePanel ramPanel = new RAMUsagePanel(20000, connection); 	
-			jSplitPane1.setBottomComponent(ramPanel);
-			  // set dividier location 
-	
-			int location1 = (int)jSplitPane1.getPreferredSize().getHeight()/2;	
-			jSplitPane1.setDividerLocation(location1);
-	
 			RAMUsagePanel.DataGenerator ram = ramPanel.new DataGenerator(1000*2);
 			   
 			WindowAdapter wad =  new WindowAdapter() {
@@ -359,11 +343,28 @@ public class CPUFrame extends JFrame {
 					}
 			 	};
 				CPUFrame.this.addWindowListener(wad);	
+				SwingEDTManager.getInstance().invokeAndWaitInDispatchThreadifNeeded(() -> {
+			//set up jSplitPanel
+		     jSplitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);	
+			// A weight of 1 gives all extra height to the top (CPU) chart, replacing the 0.5 set
+			// in initComponents.
+			jSplitPane1.setResizeWeight(1);
+		    jSplitPane1.setMinimumSize(new Dimension(400, 500));
+		    jSplitPane1.setPreferredSize(new Dimension(400, 500));
+
+			// set up cpu panel 			   
+			jSplitPane1.setTopComponent(panel);
+			jSplitPane1.setBottomComponent(ramPanel);
+			  // set dividier location 
+			int location1 = (int)jSplitPane1.getPreferredSize().getHeight()/2;	
+			jSplitPane1.setDividerLocation(location1);
 				getContentPane().add(jSplitPane1, BorderLayout.CENTER);
+				});
 						
 		} catch (Exception e) {
-		// Errors are only logged; done() still shows the frame.
+		// Errors are logged and shown to the user; done() still shows the frame.
 		logger.error(e);
+		SwingEDTManager.getInstance().invokeAndWaitInDispatchThreadifNeeded(() -> TaskDialogs.showException(e));
 		} 			
 		return null;
     	}
