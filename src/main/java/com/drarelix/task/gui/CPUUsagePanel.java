@@ -373,6 +373,10 @@ public class CPUUsagePanel
 			    intList =  extractCPU(in);			    
 			    } catch (Exception ex) {
 			    	// swallow this exception
+	        } finally {
+	        	if (channel != null) {
+	        		channel.disconnect();
+	        	}
 	        }
 	      return intList;
 		}
