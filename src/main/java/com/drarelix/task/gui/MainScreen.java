@@ -3748,6 +3748,7 @@ import org.jdesktop.swingx.search.SearchFactory;
 				}
 			};
 			SwingEDTManager.getInstance().invokeLaterInDispatchThreadIfNeeded(runTask);
+			return;
 		}
 		JXTable table = null;
 		CustomTableDataModelInt model = null;
@@ -4542,7 +4543,8 @@ import org.jdesktop.swingx.search.SearchFactory;
                             work.execute();
                             work.get();// wait for the save to finish
                         } catch (Exception e) {
-                            return;
+                            logger.error(e);
+                            TaskDialogs.showException(e);
                         }
                     }
                 };
@@ -4568,7 +4570,8 @@ import org.jdesktop.swingx.search.SearchFactory;
                             work.execute();
                             work.get();// wait for the save to finish
                         } catch (Exception e) {
-                            return;
+                            logger.error(e);
+                            TaskDialogs.showException(e);
                         }
                     }
                 };
@@ -4591,7 +4594,8 @@ import org.jdesktop.swingx.search.SearchFactory;
                             work.get();// wait for the save to finish
 
                         } catch (Exception e) {
-                            return;
+                            logger.error(e);
+                            TaskDialogs.showException(e);
                         }
                     }
                 };
