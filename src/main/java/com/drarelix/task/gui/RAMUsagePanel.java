@@ -214,6 +214,9 @@ public class RAMUsagePanel extends JPanel
 					intList = extractCPU(in);
 					return intList;
 				} catch (Exception ignore) {
+				} finally {
+					if (channel != null)
+						channel.disconnect();
 				}
 				return null;
 			}
