@@ -54,8 +54,8 @@ public class MiniUpTime {
 		public DataGenerator(int cpu) {
 			super(cpu, null);
 			this.addActionListener(this);
-			// Blocks the calling thread until the CPU-count command finishes, so the session must
-			// already be connected. A null, non-numeric or non-positive result is logged or
+			// Starts the CPU-count command in the background, so the session must already be
+			// connected. A null, non-numeric or non-positive result is logged or
 			// ignored, and the gauges keep their default ranges.
 			initCpuNumberValue();
 		}
@@ -64,14 +64,22 @@ public class MiniUpTime {
 
 		private void initCpuNumberValue() {
 			try {
-				jobCpuNum = new ExtractCpuNumberJob();
+				jobCpuNum = new ExtractCpuNumberJob() {
+					@Override
+					protected void done() {
+						try {
+							String sshCpuCount = get();
+							int count = Integer.parseInt(sshCpuCount.trim());
+							if (count > 0) {
+								cpuCount = new Double(count);
+								initThreshold();
+							}
+						} catch (final Exception e) {
+							logger.error(e);
+						}
+					}
+				};
 				jobCpuNum.execute();
-				String sshCpuCount = jobCpuNum.get();
-				int count = Integer.parseInt(sshCpuCount.trim());
-				if (count > 0) {
-					cpuCount = new Double(count);
-					initThreshold();
-				}
 
 			} catch (final Exception e) {
 				logger.error(e);
