@@ -166,6 +166,7 @@ public class NewCSVFileDialog extends JDialog implements Subscribable {
             FileUtils.writeStringToFile(newFile, Arrays.asList(HostsTableModel.columnNames).toString());
           } catch (Exception e) {
             logger.error(e);
+            newFile.delete();
             return true;
         }
         return false;
