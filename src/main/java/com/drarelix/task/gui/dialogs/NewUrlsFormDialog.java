@@ -164,8 +164,9 @@ public class NewUrlsFormDialog extends JDialog implements Subscribable
     }
     public boolean validateHTTP_URI(String uri){
         try {
-            URI.create(uri);
-            return true;
+            final URI parsed = URI.create(uri);
+            final String scheme = parsed.getScheme();
+            return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) && parsed.getHost() != null;
         } catch (Exception e1) {
             return false;
         }
