@@ -1,8 +1,8 @@
 package com.drarelix.task.gui.enums;
 
 /**
- * Each constant carries a fixed label returned by description(). Labels are not unique: FIREWALL
- * shares its text with another constant. A label therefore cannot be mapped back to a single
+ * Each constant carries a fixed label returned by description(). Labels are not guaranteed to be
+ * unique. A label therefore cannot be relied on to map back to a single
  * constant, so compare constants, not strings.
  */
 public enum CCPEnum {
@@ -54,7 +54,7 @@ public enum CCPEnum {
     DELETE {
         @Override
         public String description() {
-            return "FireWall Test";
+            return "Delete";
         }
     },
     REFRESH {
