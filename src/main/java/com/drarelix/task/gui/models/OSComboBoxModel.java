@@ -55,8 +55,9 @@ public class OSComboBoxModel extends AbstractListModel implements ComboBoxModel 
 
 	@Override
 	public void setSelectedItem(Object anItem) {
-		// No event is fired when the selection changes.
+		// A contents-changed event is fired when the selection changes.
 		selectedItem = anItem;
+		fireContentsChanged(this, -1, -1);
 
 	}
 
