@@ -371,20 +371,20 @@ public class PortsFireWallTableModel extends AbstractTableModel implements Excel
 			
 			dataVector = new Vector<PortFireWallConnectionInfo>();
 			
-			Runnable task = new Runnable() {
-				public void run() {
-					if (dataVector != null && dataVector.size() > 0) {
-						PortsFireWallTableModel.this.fireTableDataChanged();
-					}
-				}
-			};
-
-			SwingEDTManager.getInstance().invokeLaterInDispatchThreadIfNeeded(task);
-			
 		}
 		
 		// Unchecked cast: the store must hold PortFireWallConnectionInfo items for this file.
 		dataVector.addAll((Collection<? extends PortFireWallConnectionInfo>) store.getFileObjectListFromMemory(file));
+		
+		Runnable task = new Runnable() {
+			public void run() {
+				if (dataVector != null) {
+					PortsFireWallTableModel.this.fireTableDataChanged();
+				}
+			}
+		};
+
+		SwingEDTManager.getInstance().invokeLaterInDispatchThreadIfNeeded(task);
 		
 	}
 	
