@@ -190,10 +190,8 @@ public class TestsFireWallTableModel extends AbstractTableModel implements Excel
 			@Override
 			public void run() {
 
-				if (dataVector != null
-						&& dataVector.size() > 0) {
-					if (dataVector != null
-							&& dataVector.size() > 0) {
+				if (dataVector != null) {
+					if (dataVector != null) {
 						fireTableChanged(e);
 					}
 				}
@@ -420,12 +418,9 @@ public class TestsFireWallTableModel extends AbstractTableModel implements Excel
 				@Override
 				public void run() {
 
-					if (dataVector != null
-							&& dataVector.size() > 0) {
-						if (dataVector != null
-								&& dataVector.size() > 0) {
-							if (dataVector != null
-									&& dataVector.size() > 0) {
+					if (dataVector != null) {
+						if (dataVector != null) {
+							if (dataVector != null) {
 								fireTableDataChanged();
 							}
 						}
@@ -438,6 +433,7 @@ public class TestsFireWallTableModel extends AbstractTableModel implements Excel
                 // Unchecked cast: the store's list for this file must hold
                 // TestFireWallConnectionInfo objects.
                 dataVector.addAll((Collection<? extends TestFireWallConnectionInfo>) store.getFileObjectListFromMemory(file));
+                fireChangeModelEvent();
 	}
 
 	@Override
