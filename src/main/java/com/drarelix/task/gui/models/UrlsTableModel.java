@@ -298,9 +298,9 @@ public class UrlsTableModel extends AbstractTableModel implements CsvCustomTable
 
 			@Override
 			public void run() {
-				// Does nothing when the model is already empty. The first event lets the view drop
+				// Reloads even when the model is empty. The first event lets the view drop
 				// the old rows before the reload.
-				if (dataVector != null && dataVector.size() >0) {
+				if (dataVector != null) {
 					dataVector.removeAllElements();
 					fireTableDataChanged();
 					createArrayModel(file);
@@ -372,7 +372,10 @@ public class UrlsTableModel extends AbstractTableModel implements CsvCustomTable
 
 		
 		//change index if you insert before or after.
-		int newIndex = (toIndex > fromIndex.get(0))?toIndex - conList.size():toIndex;
+		int newIndex = toIndex;
+		for (int urlIndex : fromIndex) {
+			if (urlIndex < toIndex) newIndex--;
+		}
 		dataVector.addAll(newIndex, conList);
 		
 
