@@ -94,6 +94,7 @@ public class SaveManager {
      */
     public void save() {
 
+        boolean saved = false;
         try {
 
             // The window stays blocked for the whole save and is unblocked only by the task queued
@@ -133,20 +134,24 @@ public class SaveManager {
                 MainScreen.getInstance().saveByFileAndObjects( ncFiles,file);
 
             }
+            saved = true;
 
         } catch (Exception e) {
             // Any failure stops the remaining saves; the cleanup in finally still runs.
             TaskDialogs.showException(e);
         } finally {
 
-            // Runs whether or not saving succeeded, so the pending list is cleared and the save
-            // button disabled in both cases.
+            // Runs whether or not saving succeeded; the pending list is cleared and the save
+            // button disabled only when every file was saved.
+            final boolean allSaved = saved;
             Runnable saveTask = new Runnable() {
 
                 @Override
                 public void run() {
-                    SaveManager.this.tableCellChangedAction.getFiles().clear();
-                    MainScreen.getInstance().changeSaveButtonInformationToUser(false);
+                    if (allSaved) {
+                        SaveManager.this.tableCellChangedAction.getFiles().clear();
+                        MainScreen.getInstance().changeSaveButtonInformationToUser(false);
+                    }
                     ApplicationMessageService.getInstance().createCopywriteMessage();
                     MainScreen.getInstance().getBlockingWindow().unBlock();
                 }
