@@ -138,7 +138,7 @@ public class SSHActionPanel extends JPanel implements Subscriber, ActionListener
     }
 
     @Override
-    public void update(Object object) {
+    public synchronized void update(Object object) {
         if (object instanceof RoutePojo) {
             startSnoop((RoutePojo) object);
         } else if (object instanceof CMDEnum) {
