@@ -183,7 +183,7 @@ public class SSHCommandsFrame extends javax.swing.JFrame implements ActionListen
                     }
                     interfaceCombo.setSelectedIndex(0);
                 }else{
-                    interfaceCombo.removeAll();
+                    interfaceCombo.removeAllItems();
                     interfaceCombo.setEnabled(false);
                 }
             }
@@ -1214,7 +1214,7 @@ public class SSHCommandsFrame extends javax.swing.JFrame implements ActionListen
                     // Parsing as a double means a very long digit string does not overflow before
                     // the clamp. For example, "70000" becomes 65535 and is written back to the
                     // field. The field is rewritten only when the value had to be clamped.
-                    portCounetr = Double.valueOf(value);
+                    portCounetr = new java.math.BigDecimal(value).doubleValue();
                     if (portCounetr >= 65535) { //limit the top to 65535
                         portCounetr = 65535;
                         portTextField.setText(String.valueOf((int)portCounetr));
@@ -1278,6 +1278,9 @@ public class SSHCommandsFrame extends javax.swing.JFrame implements ActionListen
     private void snoopBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_snoopBtnActionPerformed
         // This needs a selected item in interfaceCombo. The request carries that item's toString
         // and the port on the LCD, where 0 means all ports.
+        if (interfaceCombo.getSelectedItem() == null) {
+            return;
+        }
         RoutePojo pojo = new RoutePojo(interfaceCombo.getSelectedItem().toString(),(int)snoopPortDisplaySingle.getLcdValue());
         updateAll(pojo);
         stopBtn.setEnabled(true);
@@ -1373,6 +1376,9 @@ public class SSHCommandsFrame extends javax.swing.JFrame implements ActionListen
      */
     private void upPortTimerBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_upPortTimerBtnActionPerformed
         portCounetr += 1;
+        if (portCounetr > 65535) { //limit the top to 65535
+            portCounetr = 65535;
+        }
         snoopPortDisplaySingle.setLcdValue(portCounetr);
     }//GEN-LAST:event_upPortTimerBtnActionPerformed
 
@@ -1565,11 +1571,14 @@ public class SSHCommandsFrame extends javax.swing.JFrame implements ActionListen
      * releases the frame.
      */
     private void closeAllOpenSessions(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_closeAllOpenSessions
+        if (timer != null) {
+            timer.stop();
+        }
         updateAll(CMDEnum.CLOSE); 
     }//GEN-LAST:event_closeAllOpenSessions
 
     private boolean isCommandPanelEmpty() {
-        return controlPnl.getComponentCount() <= 0;
+        return cmdPanel.getComponentCount() <= 0;
     }
     /**
      * Saves the current visual order of cmdPanel's buttons. While the worker runs, the move and
