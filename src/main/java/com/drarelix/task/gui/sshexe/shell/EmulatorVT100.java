@@ -109,7 +109,7 @@ public class EmulatorVT100  extends Emulator {
 						b = getChar();
 						if (b == ';'){
 							if (digit > 0) {
-								intargi++;
+								if (intargi < intarg.length - 1) intargi++;
 								intarg[intargi] = 0;
 								digit = 0;
 							}
