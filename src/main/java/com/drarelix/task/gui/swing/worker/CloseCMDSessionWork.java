@@ -51,6 +51,8 @@ public class CloseCMDSessionWork extends SwingWorker<Boolean, Void> {
 			if (this.processSwingList.size() > 0) {
 				if (withDialog) {
 					destroy = DialogManager.getInstance().createCloseAllCMDSessions();
+				} else {
+					destroy = true;
 				}
 				if (destroy) {
 					for (JFrame p : processSwingList) {
