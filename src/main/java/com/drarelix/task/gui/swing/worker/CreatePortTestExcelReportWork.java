@@ -23,6 +23,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -140,18 +141,19 @@ public class CreatePortTestExcelReportWork extends SwingWorker<Void, Integer> im
 				testMapping.setResults(results);
 			} else {
 				ApplicationMessageService.getInstance().createSwingWorkerJobStartMessage("setting mapping results");
-				// The table model reads this static field, so the new vector is assigned first and
-				// the repaint is then queued on the EDT.
-				ResultsFireWallTableModel.dataVector.removeAllElements();
-				ResultsFireWallTableModel.dataVector = testMapping.getResults();
-				((ResultsFireWallTableModel) resultsTable.getModel()).sycAll();
+				// The table model reads this static field, so the new vector is assigned and the
+				// table repainted on the EDT, and the worker waits until that is done.
+				final Vector<ResultsFireWallConnectionInfo> newResults = testMapping.getResults();
 				Runnable task = new Runnable() {
 					@Override
 					public void run() {
+						ResultsFireWallTableModel.dataVector.removeAllElements();
+						ResultsFireWallTableModel.dataVector = newResults;
+						((ResultsFireWallTableModel) resultsTable.getModel()).sycAll();
 						((ResultsFireWallTableModel) resultsTable.getModel()).fireTableDataChanged();
 					}
 				};
-				SwingEDTManager.getInstance().invokeLaterInDispatchThreadIfNeeded(task);
+				SwingUtilities.invokeAndWait(task);
 			}
 			ApplicationMessageService.getInstance().createSwingWorkerJobStartMessage(TEXTEnum.mapping_session.getKey());
 			nCSessionStore = NCPortTestManager.getInstance().createSessionMap(testMapping);
@@ -166,9 +168,9 @@ public class CreatePortTestExcelReportWork extends SwingWorker<Void, Integer> im
 			nCTester = NCPortTestManager.getInstance().createTest(testMapping, nCSessionStore,
 					(ResultsFireWallTableModel) resultsTable.getModel(), resultsTable);
 			nCTester.attach(this);
-			// This is the size of the whole results vector, also when only the selected rows run;
-			// update() counts down from it.
-			total = ResultsFireWallTableModel.dataVector.size();
+			// This is the number of results handed to the mapping, so only the selected rows when
+			// some are selected; update() counts down from it.
+			total = testMapping.getResults().size();
 			Runnable runTask = new Runnable() {
 				@Override
 				public void run() {
