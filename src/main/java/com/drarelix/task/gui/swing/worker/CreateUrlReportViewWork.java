@@ -43,8 +43,8 @@ public class CreateUrlReportViewWork extends SwingWorker<Void, Void> {
 			File newfile = new File(csv.getName() + ".html");
 			ApplicationMessageService.getInstance().createSwingWorkerJobStartMessage(TEXTEnum.create_html_report.getKey()+newfile.getName());
 			fc.setSelectedFile(newfile);
-			// Needs at least one open frame; with none, indexing throws and the error is only
-			// logged.
+			// Needs at least one open frame; with none, indexing throws and the error is logged
+			// and shown.
 			int returnVal = fc.showSaveDialog(Frame.getFrames()[0]);
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				File file = fc.getSelectedFile();
@@ -65,6 +65,7 @@ public class CreateUrlReportViewWork extends SwingWorker<Void, Void> {
 			}
 		} catch (Exception e) {
 			logger.error(e);
+			TaskDialogs.showException(e);
 		}
 		
 	}
