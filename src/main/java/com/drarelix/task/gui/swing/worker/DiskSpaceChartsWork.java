@@ -69,9 +69,8 @@ public class DiskSpaceChartsWork  extends SwingWorker<ChartPanel, Void>{
 			ChartPanel chart = get();
 			// Clearing first keeps exactly one view in the viewport after each run.
 			pnl.getViewport().removeAll();
-			// The choice between the two views depends only on the list being empty, not on
-			// whether a chart was built.
-			if (connectionInfo.diskSpaceList.size() < 1){
+			// The no-data view is shown when the list is empty or when no chart was built.
+			if (chart == null || connectionInfo.diskSpaceList.size() < 1){
 				logger.error("no data found");
 				ReflectionPanel reflectionPanel = new ReflectionPanel();
 				reflectionPanel.setBackground(Color.BLACK);
