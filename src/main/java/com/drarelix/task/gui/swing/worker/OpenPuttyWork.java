@@ -35,7 +35,7 @@ public class OpenPuttyWork extends SwingWorker<Void, Void> {
 	private ConnectionInfo connection;
 	private String val;
 	private HostsTableModel model;
-	private List<ConnectionInfo> conList;
+	private List<ConnectionInfo> conList = new ArrayList<ConnectionInfo>();
 
 	private static transient Logger logger = Logger
 			.getLogger(OpenPuttyWork.class);
