@@ -106,12 +106,16 @@ public class OpenScpWork extends SwingWorker<Void, Void> {
 					if (active) {
 						// Order differs from the session template: $0 protocol, $1 user, $2
 						// password, $3 ip, $4 port.
-						String newVal = val.replace("$0", os)
-								.replace("$1", user).replace("$2", password)
-								.replace("$3", ip).replace("$4", port);
-						Process process = Runtime.getRuntime().exec(
-								app.getPath() + File.separator + newVal);
-						RuntimeManager.getInstance().addProcess(process);
+						try {
+							String newVal = val.replace("$0", os)
+									.replace("$1", user).replace("$2", password)
+									.replace("$3", ip).replace("$4", port);
+							Process process = Runtime.getRuntime().exec(
+									app.getPath() + File.separator + newVal);
+							RuntimeManager.getInstance().addProcess(process);
+						} catch (Exception e) {
+							logger.error(e);
+						}
 
 						// Starts are spaced 3 s apart, so n reachable rows take at least 3·n
 						// seconds.
@@ -130,7 +134,7 @@ public class OpenScpWork extends SwingWorker<Void, Void> {
 			}
 
 		} catch (Exception e) {
-			// One failure ends the whole loop; later rows are not processed.
+			// A failure outside the program start ends the whole loop; later rows are not processed.
 			logger.error(e);
 		}
 
