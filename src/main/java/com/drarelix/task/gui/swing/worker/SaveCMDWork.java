@@ -155,7 +155,8 @@ public class SaveCMDWork extends SwingWorker<Void, Void> {
 			CMDConfigurationManager.getInstance().newProperty(key, value);
 
 		} catch (Exception e) {
-			// saved is left true here, so done() still writes the file after a logged error.
+			// saved is set false here, so done() skips the write after a logged error.
+			saved = false;
 			logger.error(e);
 		}
 		return null;
