@@ -20,6 +20,7 @@ import org.apache.log4j.Logger;
 public class SaveOrderedCMDWork extends SwingWorker<Void, Void> {
 
 	private JPanel panel;
+	private volatile boolean failed;
 	private transient static Logger logger = Logger
 			.getLogger(SaveOrderedCMDWork.class);
 
@@ -93,6 +94,7 @@ public class SaveOrderedCMDWork extends SwingWorker<Void, Void> {
 			}
 
 		} catch (Exception exc) {
+			failed = true;
 			logger.error(exc);
 		}
 		return null;
@@ -102,10 +104,14 @@ public class SaveOrderedCMDWork extends SwingWorker<Void, Void> {
 	@Override
 	protected void done() {
 
-		// The configuration file is written only when the job was not cancelled. This runs on the
-		// event dispatch thread.
+		// The configuration file is written only when the job was neither cancelled nor failed. This
+		// runs on the event dispatch thread.
 		if (isCancelled()) {
 			logger.debug("job Cancelled return");
+			return;
+		}
+		if (failed) {
+			logger.debug("job failed, configuration not saved");
 			return;
 		}
 
