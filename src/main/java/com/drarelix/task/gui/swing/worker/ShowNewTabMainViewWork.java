@@ -63,6 +63,7 @@ public class ShowNewTabMainViewWork extends SwingWorker<Void, Void>{
 			cl.show(pnl, btn.getActionCommand());
 			cb.setSelectedItem(file);
 		} catch (Exception e) {
+			logger.error("Failed to show view", e);
 		}
 		super.done();
 	}
