@@ -75,11 +75,16 @@ public class SystemMonitorWorker extends SwingWorker<ArrayList<ConnectionInfo>, 
 						SCPEnum.windows.getKey())) {
 					final boolean active = JschConnectionManager.getInstance()
 							.testConnection(connection);
-					connection.setActive(active);//set the active value
-					connection.setTested(true);
-					// Fires an update for this row only, so the table repaints its new active and
-					// tested state.
-					model.fireEventForTableRowsUpdated(rowIndex, rowIndex);
+					SwingEDTManager.getInstance().invokeAndWaitInDispatchThreadifNeeded(new Runnable() {
+						@Override
+						public void run() {
+							connection.setActive(active);//set the active value
+							connection.setTested(true);
+							// Fires an update for this row only, so the table repaints its new active and
+							// tested state.
+							model.fireEventForTableRowsUpdated(rowIndex, rowIndex);
+						}
+					});
 
 					logger.debug(new StringBuilder().append(
 							"connection :" + connection.getServerName()).append(
