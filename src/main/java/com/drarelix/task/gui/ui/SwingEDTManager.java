@@ -55,7 +55,10 @@ public class SwingEDTManager {
 		    SwingUtilities.invokeAndWait(runnable);
 		}
 		}catch(Exception exc){
-		    //STUB
+		    if(exc instanceof InterruptedException) {
+			Thread.currentThread().interrupt();
+		    }
+		    throw new RuntimeException(exc);
 		}
 	    }
 	    
@@ -67,7 +70,10 @@ public class SwingEDTManager {
 			try {
 				SwingUtilities.invokeAndWait(runnable);
 			} catch (Exception exc) {
-				// STUB
+				if (exc instanceof InterruptedException) {
+					Thread.currentThread().interrupt();
+				}
+				throw new RuntimeException(exc);
 			}
 	    }
 
