@@ -99,6 +99,6 @@ public class SwingXPainterManager {
 			// and a 2-pixel green border.
 			final RectanglePainter roundRect = new RectanglePainter(1,1, 1, 1, 30, 30, true, Color.BLACK.brighter(), 2.0f, Color.GREEN);
 			roundRect.setAntialiasing(true);
-			return new CompoundPainter<Object>(new Painter[] { matte,roundRect });
+			return new CompoundPainter<Object>(new Painter[] { matte,roundRect,stripes });
 	 }
 }
