@@ -88,17 +88,17 @@ public class NCTestCaseMapping {
 			logger.debug(test.getSrcIpGroup());
 
 			// On a collection context this selects every element whose srcServerGroup equals the
-			// group. The group is placed inside single quotes as is, so a group name containing a
-			// quote breaks the expression.
-			Iterator srcIps = srcIpContext
-					.iterate(new StringBuilder(".[@srcServerGroup='").append(test.getSrcIpGroup()).append("']").toString());
+			// group. The group is passed as a variable, so any characters in its name are matched
+			// literally.
+			srcIpContext.getVariables().declareVariable("srcGroup", String.valueOf(test.getSrcIpGroup()));
+			Iterator srcIps = srcIpContext.iterate(".[@srcServerGroup=$srcGroup]");
 
 			// des ip
-			Iterator desIps = srcIpContext
-					.iterate(new StringBuilder(".[@srcServerGroup='").append(test.getDesIpGroup()).append("']").toString());
+			srcIpContext.getVariables().declareVariable("desGroup", String.valueOf(test.getDesIpGroup()));
+			Iterator desIps = srcIpContext.iterate(".[@srcServerGroup=$desGroup]");
 
-			Iterator ports = portContext
-					.iterate(new StringBuilder(".[@srcPortGroup='").append(test.getPortGroup()).append("']").toString());
+			portContext.getVariables().declareVariable("portGroup", String.valueOf(test.getPortGroup()));
+			Iterator ports = portContext.iterate(".[@srcPortGroup=$portGroup]");
 
 			buildResultsMapping(srcIps, ports, desIps, test);
 
