@@ -94,13 +94,17 @@ public class NCTester implements Subscribable {
 				// every pass; if the time runs out before the channel closes, the output gathered
 				// so far is kept.
 				while (System.currentTimeMillis() < endTime) {
-					while ((s = inReader.readLine()) != null) {
+					while (inReader.ready() && (s = inReader.readLine()) != null) {
 						logger.debug(s);
 						strBuild.append(s).append("\n");
 					}
 					// The exit status is only read once the channel has closed. Stderr is added to
 					// the output only when that status is non-zero.
 					if (channel.isClosed()) {
+						while ((s = inReader.readLine()) != null) {
+							logger.debug(s);
+							strBuild.append(s).append("\n");
+						}
 						exitCode = channel.getExitStatus();
 						if (exitCode != 0) {
 							while ((s = errReader.readLine()) != null) {
@@ -278,6 +282,7 @@ public class NCTester implements Subscribable {
 			pool.shutdown();
 			isAlive = work.get();
 		} catch (final Exception e) {
+			logger.error(e);
 		}
 		// This covers both a failed worker and an exception thrown by get(). Either way the source
 		// host is marked inactive.
