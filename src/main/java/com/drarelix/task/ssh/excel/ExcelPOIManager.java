@@ -438,7 +438,11 @@ public class ExcelPOIManager {
 	public Workbook getWorkbook(File excelFile) throws Exception {
 		Workbook wb = null;
 		InputStream inp = new FileInputStream(excelFile);
-		wb = WorkbookFactory.create(inp);
+		try {
+			wb = WorkbookFactory.create(inp);
+		} finally {
+			inp.close();
+		}
 		return wb;
 	}
 
