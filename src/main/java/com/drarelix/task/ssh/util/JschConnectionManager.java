@@ -265,7 +265,6 @@ public String[][] getUnixMappingInterfaces(Session session) {
         out = channel.getOutputStream();
         in = channel.getInputStream();
         channel.connect();
-        checkAck(in);
         String results = extractMappingInterfaces(in);
         data = extractLinesFromString(results);
     } catch(Exception e) {
@@ -286,10 +285,9 @@ private String extractMappingInterfaces(InputStream in) throws IOException {
 	StringBuffer sb = new StringBuffer();
     int c;
 
-    do {
-	    c = in.read();
+    while ((c = in.read()) != -1) {
 	    sb.append ((char)c);
-    }while(in.available()>0);
+    }
     
     
     
@@ -369,7 +367,6 @@ public void createDiskSpaceMapping(ConnectionInfo connection) {
         out = channel.getOutputStream();
         in = channel.getInputStream();
         channel.connect();
-        checkAck(in);
         String results = extractMappingInterfaces(in);
         logger.debug(results.replaceAll("\n", " "));
         
@@ -403,7 +400,7 @@ public void createDiskSpaceMapping(ConnectionInfo connection) {
 			 session.disconnect();
 			 in.close();
 	         out.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			logger.error(e);
 		}
 	}
