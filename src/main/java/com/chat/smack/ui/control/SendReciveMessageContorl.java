@@ -274,7 +274,7 @@ public class SendReciveMessageContorl {
 			// notification. Consecutive incoming messages therefore share one header.
 			if (newHeader) {
 				registerIncomingMessageInView(doc, "icon_in_mess", " ");
-				registerIncomingMessageInView(doc, "font_userNameOut",
+				registerIncomingMessageInView(doc, "font_userNameIn",
 						ChatUtilService.getInstance()
 								.formatOutgoingMessagesHeader(message)
 								+ StylesDocumentService.NEW_LINE);
@@ -292,7 +292,7 @@ public class SendReciveMessageContorl {
 			}
 			if (newHeader) {
 				registerIncomingMessageInView(doc, "icon_in_mess", " ");
-				registerIncomingMessageInView(doc, "font_userNameOut",
+				registerIncomingMessageInView(doc, "font_userNameIn",
 						ChatUtilService.getInstance()
 								.formatOutgoingMessagesHeader(message)
 								+ StylesDocumentService.NEW_LINE);
