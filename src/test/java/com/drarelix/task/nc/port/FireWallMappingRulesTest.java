@@ -47,6 +47,25 @@ public class FireWallMappingRulesTest {
 	}
 
 	@Test
+	public void groupNamesWithAQuoteAreMatchedAsTheyStand() {
+		Vector<IPFireWallConnectionInfo> groups = new Vector<IPFireWallConnectionInfo>(Arrays.asList(
+				new IPFireWallConnectionInfo("Ann's WEB", "10.0.0.1", "10.0.0.1", "u", "p", false),
+				new IPFireWallConnectionInfo("DB", "10.0.1.1", "10.0.1.1", "u", "p", false)));
+		Vector<PortFireWallConnectionInfo> ports = new Vector<PortFireWallConnectionInfo>(Arrays.asList(
+				new PortFireWallConnectionInfo("Bob's SQL", "1521")));
+		Vector<TestFireWallConnectionInfo> tests = new Vector<TestFireWallConnectionInfo>(Arrays.asList(
+				new TestFireWallConnectionInfo("Bob's SQL", "Ann's WEB", "DB", true)));
+
+		NCTestCaseMapping mapping = new NCTestCaseMapping(groups, ports, tests);
+		mapping.initMapping();
+
+		assertEquals(1, mapping.getResults().size());
+		ResultsFireWallConnectionInfo r = mapping.getResults().get(0);
+		assertEquals("1521@10.0.0.1>10.0.1.1",
+				r.getPort().getSrcPort() + "@" + r.getSrcIp().getSourceServerIp() + ">" + r.getDesIp().getSourceServerIp());
+	}
+
+	@Test
 	public void theFirstMatchingRouteNamesTheInterface() {
 		String[][] routes = {
 				{ "192.168.5.0", "0.0.0.0", "255.255.255.0", "U", "0", "0", "0", "eth1" },
