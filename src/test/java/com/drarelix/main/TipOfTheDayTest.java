@@ -19,9 +19,9 @@ import com.drarelix.task.gui.MainScreen;
 
 /**
  * The tips' "show on start-up" choice made in Help › Tip of the day is the one the start-up
- * dialog reads (issue 10).
+ * dialog reads.
  */
-public class S3TipOfTheDayTest {
+public class TipOfTheDayTest {
 
 	private static Preferences node() {
 		return Preferences.userRoot().node(MainScreen.class.getName());

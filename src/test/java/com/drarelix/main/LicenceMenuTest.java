@@ -19,7 +19,7 @@ import com.drarelix.task.gui.MainScreen;
  * in this JVM), which fails without a key, and its renew link opens the licence wizard; closing the
  * wizard without a key fails the check again.
  */
-public class S3LicenceMenuTest {
+public class LicenceMenuTest {
 
 	@Test(timeout = 180000)
 	public void subscriptionMenuOpensTheLicenceWizard() throws Exception {
@@ -46,7 +46,7 @@ public class S3LicenceMenuTest {
 		close(wizard());
 		clickLater(find(waitDialogWith("License period has ended", LONG_WAIT_MS), AbstractButton.class, "OK"));
 		waitInDialog(CommandLinkButton.class, null, LONG_WAIT_MS);
-		// the choice stays open: closing it ends the program (S3QuitTest)
+		// the choice stays open: closing it ends the program (QuitTest)
 	}
 
 	private static Dialog wizard() {

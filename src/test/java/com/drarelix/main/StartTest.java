@@ -21,7 +21,7 @@ import com.drarelix.task.gui.MainScreen;
  * The program starts as the README's command starts it: splash, look and feel, main window, tips
  * of the day, then the licence check, which fails (no key is made) and shows its dialogs.
  */
-public class S3StartTest {
+public class StartTest {
 
 	@Test(timeout = 180000)
 	public void programStartsToTheLicenceDialogs() throws Exception {

@@ -17,10 +17,10 @@ import com.drarelix.service.fileutil.FileUtilService;
 /**
  * Quitting from the main window (File › Exit › quit): the program ends, writes the shown files as
  * bookmarks at shutdown, and "Exit and save" saves the changed table first. The program runs in
- * its own JVM (S3QuitDriver) in this working directory. Closing the licence check's renew choice
+ * its own JVM (QuitDriver) in this working directory. Closing the licence check's renew choice
  * at the start ends it too.
  */
-public class S3QuitTest {
+public class QuitTest {
 
 	private File bookmarks;
 	private byte[] bookmarksShipped;
@@ -46,7 +46,7 @@ public class S3QuitTest {
 		command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
 		command[1] = "-cp";
 		command[2] = cp;
-		command[3] = S3QuitDriver.class.getName();
+		command[3] = QuitDriver.class.getName();
 		System.arraycopy(args, 0, command, 4, args.length);
 		File log = new File(System.getProperty("user.dir"), "s3-quit-driver.log");
 		Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();

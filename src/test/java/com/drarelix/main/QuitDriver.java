@@ -19,12 +19,12 @@ import com.drarelix.task.gui.MainScreen;
 import com.drarelix.task.gui.models.interfaces.CustomTableDataModelInt;
 
 /**
- * The program side of S3QuitTest, in its own JVM since quitting ends the JVM: opens the main
+ * The program side of QuitTest, in its own JVM since quitting ends the JVM: opens the main
  * window on the hosts file args[0], with "save" in args[1] renames its first host to args[2], then
  * quits through File › Exit › quit and answers the dialogs as a user does. With "licence" in
  * args[0] it starts as Main does and closes the licence check's renew choice.
  */
-public class S3QuitDriver {
+public class QuitDriver {
 
 	public static void main(String[] args) throws Exception {
 		if ("licence".equals(args[0])) {

@@ -31,7 +31,7 @@ import com.drarelix.task.gui.MainScreen;
  * The main window's menu jobs: help, documentation and question links and the home page, the
  * SSH session time-out, hide and show from the tray menu.
  */
-public class S3MainMenuTest {
+public class MainMenuTest {
 
 	private static MainScreen screen;
 	private static File guiFile;
