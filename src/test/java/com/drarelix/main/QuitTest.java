@@ -30,8 +30,8 @@ public class QuitTest {
 	public void files() throws Exception {
 		bookmarks = new File(FileUtilService.getInstance().getGuiFile(), "bookmark.properties");
 		bookmarksShipped = Files.readAllBytes(bookmarks.toPath());
-		hostsFile = new File(FileUtilService.getInstance().getTempHostsFile(), "s3-quit.csv");
-		hostsCsv(hostsFile, "s3-one", "s3-two");
+		hostsFile = new File(FileUtilService.getInstance().getTempHostsFile(), "quit.csv");
+		hostsCsv(hostsFile, "one", "two");
 	}
 
 	@After
@@ -48,7 +48,7 @@ public class QuitTest {
 		command[2] = cp;
 		command[3] = QuitDriver.class.getName();
 		System.arraycopy(args, 0, command, 4, args.length);
-		File log = new File(System.getProperty("user.dir"), "s3-quit-driver.log");
+		File log = new File(System.getProperty("user.dir"), "quit-driver.log");
 		Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
 		if (!p.waitFor(150, TimeUnit.SECONDS)) {
 			p.destroyForcibly();
@@ -74,9 +74,9 @@ public class QuitTest {
 
 	@Test(timeout = 200000)
 	public void exitAndSaveSavesTheChangedTable() throws Exception {
-		assertEquals(0, runProgram(hostsFile.getName(), "save", "s3-saved"));
+		assertEquals(0, runProgram(hostsFile.getName(), "save", "saved"));
 		String saved = new String(Files.readAllBytes(hostsFile.toPath()), StandardCharsets.UTF_8);
-		assertTrue(saved, saved.startsWith("s3-saved,"));
-		assertTrue(saved, saved.contains("s3-two,"));
+		assertTrue(saved, saved.startsWith("saved,"));
+		assertTrue(saved, saved.contains("two,"));
 	}
 }

@@ -38,7 +38,7 @@ public class EditorFileJobsTest {
 		screen = screen();
 		combo = field(screen, "comboBoxCon");
 		table = field(screen, "hostTable");
-		hosts = new File(FileUtilService.getInstance().getTempHostsFile(), "s4-editor.csv");
+		hosts = new File(FileUtilService.getInstance().getTempHostsFile(), "editor.csv");
 		Files.write(hosts.toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
 		rescan(combo);
 		pick(combo, hosts, table);

@@ -117,7 +117,7 @@ public class FireWallTableJobsTest {
 
 	@Test
 	public void portTestFillsResultsThenSavesThem() throws Exception {
-		final File file = workbook("s4-ports.xlsx", SSH_PASSWORD);
+		final File file = workbook("ports.xlsx", SSH_PASSWORD);
 		pick(combo, file, groups);
 		ResultsFireWallTableModel model = runPortTest();
 		String[] ports = { SSH_PORT, "50011", "50012", "50013" };
@@ -226,7 +226,7 @@ public class FireWallTableJobsTest {
 
 	@Test
 	public void editGroupsAndTestsThenSaveTheWorkbook() throws Exception {
-		final File file = workbook("s4-edit.xlsx", SSH_PASSWORD);
+		final File file = workbook("edit.xlsx", SSH_PASSWORD);
 		pick(combo, file, groups);
 		JXTable ports = field(screen, "portsTable");
 		JXTable tests = field(screen, "testsTable");
@@ -273,7 +273,7 @@ public class FireWallTableJobsTest {
 
 	@Test
 	public void groupLoginTestMarksEachGroup() throws Exception {
-		pick(combo, workbook("s4-login.xlsx", SSH_PASSWORD + "-wrong"), groups);
+		pick(combo, workbook("login.xlsx", SSH_PASSWORD + "-wrong"), groups);
 		tab(0, groups);
 		clickLater((JButton) field(screen, "testConBtn"));
 		final SrcIPFireWallTableModel model = (SrcIPFireWallTableModel) groups.getModel();
@@ -297,12 +297,12 @@ public class FireWallTableJobsTest {
 
 	@Test
 	public void newExcelFileHasTheFourSheets() throws Exception {
-		final File made = new File(FileUtilService.getInstance().getFireDirPath(), "s4-new.xlsx");
+		final File made = new File(FileUtilService.getInstance().getFireDirPath(), "new.xlsx");
 		clickLater((JButton) field(screen, "newLocalCsvFileBtn"));
 		final javax.swing.JTextField name = waitInDialog(javax.swing.JTextField.class, "");
 		onEdt(new Callable<Void>() {
 			public Void call() {
-				name.setText("s4-new");
+				name.setText("new");
 				return null;
 			}
 		});
@@ -322,7 +322,7 @@ public class FireWallTableJobsTest {
 
 	@Test
 	public void portTestFromAGroupThatCannotLogInFails() throws Exception {
-		pick(combo, workbook("s4-nologin.xlsx", SSH_PASSWORD + "-wrong"), groups);
+		pick(combo, workbook("nologin.xlsx", SSH_PASSWORD + "-wrong"), groups);
 		ResultsFireWallTableModel model = runPortTest();
 		for (int i = 0; i < 4; i++) {
 			ResultsFireWallConnectionInfo r = model.getObjectValueAt(i);

@@ -95,7 +95,7 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void insertEditDeleteAndSaveWriteTheCsv() throws Exception {
-		File file = hostsFile("s4-edit.csv", "alpha", "beta", "gamma", "delta");
+		File file = hostsFile("edit.csv", "alpha", "beta", "gamma", "delta");
 		pick(combo, file, table);
 		assertEquals(java.util.Arrays.asList("alpha", "beta", "gamma", "delta"), names());
 
@@ -142,7 +142,7 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void cutCopyPasteThenSaveAllWritesTheNewRows() throws Exception {
-		final File file = hostsFile("s4-ccp.csv", "a", "b", "c", "d");
+		final File file = hostsFile("ccp.csv", "a", "b", "c", "d");
 		pick(combo, file, table);
 		edit(0, 0, "a2");
 
@@ -184,7 +184,7 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void testConnectionMarksTheSshdRowActive() throws Exception {
-		File file = hostsFile("s4-test.csv", "good", "wrong-password", "no-port");
+		File file = hostsFile("test.csv", "good", "wrong-password", "no-port");
 		pick(combo, file, table);
 		onEdt(new Callable<Void>() {
 			public Void call() {
@@ -211,7 +211,7 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void newCsvFileThenDeleteIt() throws Exception {
-		final File made = new File(FileUtilService.getInstance().getTempHostsFile(), "s4-new.csv");
+		final File made = new File(FileUtilService.getInstance().getTempHostsFile(), "new.csv");
 		clickLater((JButton) field(screen, "newLocalCsvFileBtn"));
 		final JTextField name = waitInDialog(JTextField.class, "");
 		// a blank name is refused: the field gets the error icon with the message
@@ -223,7 +223,7 @@ public class HostsTableJobsTest {
 		});
 		onEdt(new Callable<Void>() {
 			public Void call() {
-				name.setText("s4-new");
+				name.setText("new");
 				return null;
 			}
 		});
@@ -277,7 +277,7 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void dragRowsThenSaveAll() throws Exception {
-		final File file = hostsFile("s4-drag.csv", "a", "b", "c", "d");
+		final File file = hostsFile("drag.csv", "a", "b", "c", "d");
 		pick(combo, file, table);
 		onEdt(new Callable<Void>() {
 			public Void call() {
@@ -301,9 +301,9 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void dropAFileCopiesItInAndShowsIt() throws Exception {
-		final File source = hostsCsv(tempFile("s4-dropped.csv"), "dropped");
+		final File source = hostsCsv(tempFile("dropped.csv"), "dropped");
 		final File copy = new File(FileUtilService.getInstance().getTempHostsFile(), source.getName());
-		pick(combo, hostsFile("s4-target.csv", "x"), table);
+		pick(combo, hostsFile("target.csv", "x"), table);
 
 		// a small window that offers the file for dragging, as a file manager does
 		final javax.swing.JLabel offer = onEdt(new Callable<javax.swing.JLabel>() {
@@ -370,7 +370,7 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void printTheTableOpensThePrintDialog() throws Exception {
-		pick(combo, hostsFile("s4-print.csv", "p"), table);
+		pick(combo, hostsFile("print.csv", "p"), table);
 		clickLater((JMenuItem) field(screen, "printTableMenuItem"));
 		// this machine has no printer: the table's print job reports that
 		javax.swing.JOptionPane pane = waitInDialog(javax.swing.JOptionPane.class, null);
@@ -379,7 +379,7 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void hostKeysRunTheirOwnJobs() throws Exception {
-		pick(combo, hostsFile("s4-keys.csv", "k"), table);
+		pick(combo, hostsFile("keys.csv", "k"), table);
 		select(table);
 		// with no host selected, each host job asks for a selection
 		for (KeyStrokeEnum key : new KeyStrokeEnum[] { KeyStrokeEnum.MONITORE, KeyStrokeEnum.MONITORB,

@@ -68,7 +68,7 @@ public class UrlsTableJobsTest {
 
 	@Test
 	public void insertCopyPasteDeleteAndSaveWriteTheCsv() throws Exception {
-		final File file = linksFile("s4-links.csv", "web,http://127.0.0.1/,TEST,,", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
+		final File file = linksFile("links.csv", "web,http://127.0.0.1/,TEST,,", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
 		pick(combo, file, table);
 		assertEquals(Arrays.asList("web", "chat"), names());
 		// the password column is masked
@@ -138,7 +138,7 @@ public class UrlsTableJobsTest {
 
 	@Test
 	public void browseNeedsASelectionThenRunsOnTheSelectedUrls() throws Exception {
-		pick(combo, linksFile("s4-browse.csv", "web,http://127.0.0.1/,TEST,,"), table);
+		pick(combo, linksFile("browse.csv", "web,http://127.0.0.1/,TEST,,"), table);
 		select(table);
 		clickLater((JButton) field(screen, "browseJavaEditorBtn"));
 		press("Close");
@@ -149,7 +149,7 @@ public class UrlsTableJobsTest {
 
 	@Test
 	public void htmlReportListsTheFilesUrls() throws Exception {
-		File file = linksFile("s4-report.csv", "web,http://127.0.0.1/,TEST,,", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
+		File file = linksFile("report.csv", "web,http://127.0.0.1/,TEST,,", "chat,http://127.0.0.1:5280/,DEV,alice,pw");
 		pick(combo, file, table);
 		final File report = tempFile("links.html");
 		clickLater((JButton) field(screen, "htmlLocalCsvFileBtn"));
