@@ -375,16 +375,7 @@ public class PortsFireWallTableModel extends AbstractTableModel implements Excel
 		
 		// Unchecked cast: the store must hold PortFireWallConnectionInfo items for this file.
 		dataVector.addAll((Collection<? extends PortFireWallConnectionInfo>) store.getFileObjectListFromMemory(file));
-		
-		Runnable task = new Runnable() {
-			public void run() {
-				if (dataVector != null) {
-					PortsFireWallTableModel.this.fireTableDataChanged();
-				}
-			}
-		};
-
-		SwingEDTManager.getInstance().invokeLaterInDispatchThreadIfNeeded(task);
+		fireChangeModelEvent();
 		
 	}
 	
