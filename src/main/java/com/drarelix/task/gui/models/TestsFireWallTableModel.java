@@ -191,9 +191,7 @@ public class TestsFireWallTableModel extends AbstractTableModel implements Excel
 			public void run() {
 
 				if (dataVector != null) {
-					if (dataVector != null) {
-						fireTableChanged(e);
-					}
+					fireTableChanged(e);
 				}
 			}
 		};
@@ -419,11 +417,7 @@ public class TestsFireWallTableModel extends AbstractTableModel implements Excel
 				public void run() {
 
 					if (dataVector != null) {
-						if (dataVector != null) {
-							if (dataVector != null) {
-								fireTableDataChanged();
-							}
-						}
+						fireTableDataChanged();
 					}
 				}
 			};
