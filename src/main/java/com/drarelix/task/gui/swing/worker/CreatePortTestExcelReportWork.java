@@ -23,7 +23,6 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -153,7 +152,7 @@ public class CreatePortTestExcelReportWork extends SwingWorker<Void, Integer> im
 						((ResultsFireWallTableModel) resultsTable.getModel()).fireTableDataChanged();
 					}
 				};
-				SwingUtilities.invokeAndWait(task);
+				SwingEDTManager.getInstance().invokeAndWaitInDispatchThreadifNeeded(task);
 			}
 			ApplicationMessageService.getInstance().createSwingWorkerJobStartMessage(TEXTEnum.mapping_session.getKey());
 			nCSessionStore = NCPortTestManager.getInstance().createSessionMap(testMapping);
