@@ -35,17 +35,12 @@ public class OutgoingFileTransferThread extends SwingWorker<Void, String> {
 	 */
 	@Override
 	protected Void doInBackground() throws Exception {
-		try {
+		OutgoingFileTransfer transfer = manager
+				.createOutgoingFileTransfer(address);
 
-			OutgoingFileTransfer transfer = manager
-					.createOutgoingFileTransfer(address);
-
-			// The key of SELECT_SEND_FILE is sent as the description of the file offer.
-			transfer.sendFile(file, RemoteChatUiEnum.SELECT_SEND_FILE.getKey());
-
-		} catch (Exception ex) {
-			throw ex;
-		}
+		// The key of SELECT_SEND_FILE is sent as the description of the file offer; a failure
+		// reaches done().
+		transfer.sendFile(file, RemoteChatUiEnum.SELECT_SEND_FILE.getKey());
 
 		return null;
 	}
