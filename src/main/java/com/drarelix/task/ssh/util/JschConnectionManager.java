@@ -406,25 +406,6 @@ public void createDiskSpaceMapping(ConnectionInfo connection) {
 	}
 }
 
-private int checkAck(InputStream in) throws IOException{
-    int b = in.read();
-
-    if(b==0) return b;
-    if(b==-1) return b;
-
-    if(b==1 || b==2) {
-      StringBuffer sb = new StringBuffer();
-      int c;
-      do {
-        c = in.read();
-        sb.append((char)c);
-      }
-      while(c != '\n');
-      if(b==1) logger.error(sb.toString());
-      if(b==2) logger.error(sb.toString());
-    }
-    return b;
-  }
 
 
 
