@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -27,6 +28,8 @@ import com.drarelix.task.gui.enums.KeyStrokeEnum;
 import com.drarelix.task.gui.models.HostsTableModel;
 import com.drarelix.task.gui.models.save.listener.SaveManager;
 import com.drarelix.task.ssh.pojo.ConnectionInfo;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.KeyPair;
 
 /**
  * The hosts view's table jobs, from the main window, on made-up hosts files.
@@ -36,9 +39,18 @@ public class HostsTableJobsTest {
 	private static MainScreen screen;
 	private static JXTable table;
 	private static JComboBox combo;
+	private static File knownHosts;
 
 	@BeforeClass
 	public static void open() throws Exception {
+		// the program's known_hosts, read once at its first SSH session: localhost is listed with
+		// a key that the test sshd does not have
+		System.setProperty("user.home", tempDir().getPath());
+		knownHosts = new File(System.getProperty("user.home"), ".ssh/known_hosts");
+		knownHosts.getParentFile().mkdirs();
+		KeyPair other = KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048);
+		Files.write(knownHosts.toPath(), ("[localhost]:" + SSH_PORT + " ssh-rsa "
+				+ Base64.getEncoder().encodeToString(other.getPublicKeyBlob()) + "\n").getBytes());
 		screen = screen();
 		table = field(screen, "hostTable");
 		combo = field(screen, "comboBoxCon");
@@ -184,13 +196,14 @@ public class HostsTableJobsTest {
 
 	@Test
 	public void testConnectionMarksTheSshdRowActive() throws Exception {
-		File file = hostsFile("test.csv", "good", "wrong-password", "no-port");
+		File file = hostsFile("test.csv", "good", "wrong-password", "no-port", "other-key");
 		pick(combo, file, table);
 		onEdt(new Callable<Void>() {
 			public Void call() {
 				model().getObjectValueAt(1).setServerPassword(SSH_PASSWORD + "-wrong");
 				// a blank port is the settings' ssh_port
 				model().getObjectValueAt(2).setPort("");
+				model().getObjectValueAt(3).setServerIp("localhost");
 				table.clearSelection();
 				return null;
 			}
@@ -201,12 +214,15 @@ public class HostsTableJobsTest {
 		waitFor("both rows tested", new Condition() {
 			public boolean holds() {
 				return model().getObjectValueAt(0).isTested() && model().getObjectValueAt(1).isTested()
-						&& model().getObjectValueAt(2).isTested();
+						&& model().getObjectValueAt(2).isTested() && model().getObjectValueAt(3).isTested();
 			}
 		});
 		assertEquals("ssh connection active", activeTip(0));
 		assertEquals("ssh connection not active", activeTip(1));
 		assertEquals("ssh connection active", activeTip(2));
+		// a host that shows another key than known_hosts holds is refused; a new host's key is kept
+		assertEquals("ssh connection not active", activeTip(3));
+		assertTrue(lines(knownHosts).stream().anyMatch(l -> l.startsWith("[" + SSH_HOST + "]:" + SSH_PORT + " ")));
 	}
 
 	@Test

@@ -67,9 +67,11 @@ public static JschConnectionManager getInstance() {
 
 
 
-private JSch getJSch() {
+private JSch getJSch() throws Exception {
 	if (jsch == null) {
 		jsch = new JSch();
+		// host keys are looked up in, and new ones added to, the user's known_hosts, as ssh does
+		jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
 	}
 	return jsch;
 }
@@ -78,7 +80,9 @@ private Session createSession(String username, String password, String hostname,
 	initConfig();
     java.util.Properties config;
     config = new java.util.Properties();
-    config.put("StrictHostKeyChecking", "no");
+    // The first key a host shows is kept; from then on a host that shows another key is refused.
+    String knownHost = port == 22 ? hostname : "[" + hostname + "]:" + port;
+    config.put("StrictHostKeyChecking", getJSch().getHostKeyRepository().getHostKey(knownHost, null).length > 0 ? "yes" : "no");
     config.put("compression.s2c","none");
     config.put("compression.c2s","none");
     Session session = null;
