@@ -1086,6 +1086,7 @@ public class ExtendedMonitorPanel extends javax.swing.JFrame {
 					// open is not restored. No leaves checking stopped until the window is
 					// reopened.
 					if (results == JOptionPane.YES_OPTION) {
+						setInitialDelay(2000);
 						connect();
 						setDelay(2000);
 						start();
@@ -1095,6 +1096,7 @@ public class ExtendedMonitorPanel extends javax.swing.JFrame {
 						// Any other answer, including closing the dialog, waits one minute before
 						// the next check.
 						stop();
+						setInitialDelay(60000);
 						setDelay(60000);
 						start();
 					}

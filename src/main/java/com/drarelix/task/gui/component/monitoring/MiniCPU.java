@@ -405,18 +405,21 @@ public class MiniCPU implements MiniMonitorInt{
                     // 120000 and 60000 ms. If the user declines, the timer stays stopped.
                     int results = TaskDialogs.radioChoice(Frame.getFrames()[0], "SSH Session lost", "Connect session", 0, new String[]{"Yes", "No", "Wait for 1 min"});
                     if (results == 0) {
+                        setInitialDelay(2000);
                         connect();
                         setDelay(2000);
                         start();
                     } else if (results == 1) {
                         boolean connect = TaskDialogs.ask(Frame.getFrames()[0], "Waiting for 2 min@@60", "Create new ssh session");
                         if (connect) {
+                            setInitialDelay(120000);
                             setDelay(120000);
                             start();
                         }
                     } else {
                         boolean connect = TaskDialogs.ask(Frame.getFrames()[0], "Waiting for 1 min@@60", "Create new ssh session");
                         if (connect) {
+                            setInitialDelay(60000);
                             setDelay(60000);
                             start();
                         }

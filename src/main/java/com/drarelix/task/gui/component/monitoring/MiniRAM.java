@@ -541,6 +541,7 @@ public class MiniRAM implements MiniMonitorInt {
 		    int results = TaskDialogs.radioChoice(Frame.getFrames()[0], "SSH Session lost",
 			    "Connect session", 0, new String[] { "Yes", "No", "Wait for 1 min" });
 		    if (results == 0) {
+			setInitialDelay(2000);
 			connect();
 			// A reconnect puts the check interval back to 2000 ms. The longer delays below stay in
 			// force until this branch runs again.
@@ -550,6 +551,7 @@ public class MiniRAM implements MiniMonitorInt {
 			boolean connect = TaskDialogs.ask(Frame.getFrames()[0],
 				"Waiting for 2 min@@60", "Create new ssh session");
 			if (connect) {
+			    setInitialDelay(120000);
 			    setDelay(120000);
 			    start();
 			}
@@ -557,6 +559,7 @@ public class MiniRAM implements MiniMonitorInt {
 			boolean connect = TaskDialogs.ask(Frame.getFrames()[0],
 				"Waiting for 1 min@@60", "Create new ssh session");
 			if (connect) {
+			    setInitialDelay(60000);
 			    setDelay(60000);
 			    start();
 			}

@@ -480,6 +480,7 @@ public class MiniUpTime {
 							"SSH Session lost", "Connect session", 0, "Yes",
 							"No", "Wait for 1 min");
 					if (results == 0) {
+						this.setInitialDelay(2000);
 						connect();
 						// Delays are in milliseconds: 2000 = 2 s, 120000 = 2 min, 60000 = 1 min.
 						this.setDelay(2000);
@@ -490,6 +491,7 @@ public class MiniUpTime {
 								"Waiting for 2 min@@60",
 								"Create new ssh session");
 						if (connect) {
+							this.setInitialDelay(120000);
 							this.setDelay(120000);
 							this.start();
 						}
@@ -499,6 +501,7 @@ public class MiniUpTime {
 								"Waiting for 1 min@@60",
 								"Create new ssh session");
 						if (connect) {
+							this.setInitialDelay(60000);
 							this.setDelay(60000);
 							this.start();
 						}

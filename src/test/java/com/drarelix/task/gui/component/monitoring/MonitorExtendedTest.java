@@ -209,6 +209,9 @@ public class MonitorExtendedTest {
             }
             return true;
         });
+        // the sessions are still lost, and no check comes back before its wait is over
+        Thread.sleep(8000);
+        assertNull(dialogWith("SSH Session lost"));
     }
 
     private static List<Window> asks() {

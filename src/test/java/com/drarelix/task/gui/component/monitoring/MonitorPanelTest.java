@@ -24,6 +24,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
 import org.junit.After;
@@ -64,7 +65,7 @@ public class MonitorPanelTest {
         return points.isEmpty() ? 0 : points.get(points.size() - 1).getTimeStamp();
     }
 
-    /** Extend View: the host's dashboard fills, and after a lost session Yes brings it back. */
+    /** Extend View: the host's dashboard fills, after a lost session Yes brings it back, and waiting waits. */
     @Test
     public void extendViewOpensTheDashboardOfItsHost() throws Exception {
         click(frame, AbstractButton.class, "Extend");
@@ -86,6 +87,15 @@ public class MonitorPanelTest {
         click(lost, JButton.class, "Select");
         waitFor("a green LED and new samples", 30000, () -> led.getLedColor() == LedColor.GREEN_LED
                 && lastSample(sparks.get(0)) > reconnected && lastSample(sparks.get(1)) > reconnected);
+
+        // "Wait for 1 min": the lost session is not checked again before the minute is over
+        ((Session) field(dash, "session")).disconnect();
+        lost = waitDialogWith("SSH Session lost", 20000);
+        click(lost, JRadioButton.class, "Wait for 1 min");
+        click(lost, JButton.class, "Select");
+        waitFor("the dialog to close", 10000, () -> dialogWith("SSH Session lost") == null);
+        Thread.sleep(8000);
+        assertNull(dialogWith("SSH Session lost"));
     }
 
     @Test
