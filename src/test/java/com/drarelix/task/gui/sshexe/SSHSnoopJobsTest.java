@@ -93,16 +93,16 @@ public class SSHSnoopJobsTest {
             assertTrue(capture.getName(), isCapture(capture));
         }
 
-        // merge all imported captures into dump/, named in the dialog
+        // merge all imported captures into dump/, named in the dialog (a name with a space)
         clickLater(field(frame, "mergeBtn"));
         click(waitDialogWith("Merge Snoop Files", 10000), JToggleButton.class, "Select All");
         Window name = waitDialogWith("insert new merge file name", 10000);
         onEdt(() -> {
-            all(JFormattedTextField.class, name).get(0).setValue("merged-test");
+            all(JFormattedTextField.class, name).get(0).setValue("merged test");
             return null;
         });
         click(name, JButton.class, "OK");
-        File merged = new File("dump", "merged-test.pcap");
+        File merged = new File("dump", "merged test.pcap");
         waitFor("the merged capture", 20000, () -> merged.length() > 0);
         assertTrue(isCapture(merged));
 

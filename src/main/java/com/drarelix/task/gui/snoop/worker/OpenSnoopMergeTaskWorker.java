@@ -8,6 +8,8 @@ import com.drarelix.task.gui.sshexe.SSHActionPanel;
 
 import java.awt.Desktop;
 import java.awt.Frame;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,8 +53,8 @@ public class OpenSnoopMergeTaskWorker extends SwingWorker<List<File>, Void> {
 		this.frame = frame;
 		SCPDir = FileUtilService.getInstance().getDumpDir();
 		conf = GuiConfigurationManager.getINSTANCE().getSnoopConfig();
-		// Merge command template. "$1" is replaced by the output path and "$2" by the
-		// space-separated input paths in done().
+		// Merge command template. In done() its words become the command's arguments: "$1" is
+		// replaced by the output path and a "$2" word by the input paths.
 		meregeStr = conf.getString(GuiConfigurationManager.propKey.merege.getKey());
 	}
 
@@ -94,7 +96,7 @@ public class OpenSnoopMergeTaskWorker extends SwingWorker<List<File>, Void> {
 		List<File> files = null;
 		StringBuilder sbSaveFileName = new StringBuilder();
 		File megreFile = null;
-		StringBuilder sb = new StringBuilder();
+		List<String> command = new ArrayList<>();
 		try {
 			files = get();
 			if (files == null) {
@@ -104,7 +106,6 @@ public class OpenSnoopMergeTaskWorker extends SwingWorker<List<File>, Void> {
 				// Default name: each input base name followed by a dot, then a timestamp. For
 				// example, a.pcap and b.pcap give "a.b.1700000000000".
 				sbSaveFileName.append(FilenameUtils.getBaseName(file.getName())).append(".");
-				sb.append(file.getPath()).append(SPACE);
 			}
 			String mergeOutputFile = sbSaveFileName.toString() + System.currentTimeMillis();
 			String input = TaskDialogs.input(Frame.getFrames()[0], "pcap file name", "insert new merge file name",
@@ -116,12 +117,22 @@ public class OpenSnoopMergeTaskWorker extends SwingWorker<List<File>, Void> {
 			}
 			input = StringUtils.isEmpty(input) ? mergeOutputFile : input;
 			megreFile = new File(SCPDir.getPath() + File.separator + input + ".pcap");
-			// This works only once, because the placeholders are gone after the first replacement.
-			meregeStr = meregeStr.replace("$1", megreFile.getPath()).replace("$2", sb.toString());
+			for (String word : meregeStr.trim().split("\\s+")) {
+				if (word.equals("$2")) {
+					for (File file : files) {
+						command.add(file.getPath());
+					}
+				} else {
+					command.add(word.replace("$1", megreFile.getPath()));
+				}
+			}
 
-			Process proc = Runtime.getRuntime().exec(meregeStr);
-			// Waits for the merge to finish so the output file exists before it is opened.
-			proc.waitFor();
+			Process proc = new ProcessBuilder(command).inheritIO().start();
+			// Waits for the merge to finish so the output file exists before it is opened; the
+			// secondary loop keeps the event thread dispatching meanwhile.
+			SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+			proc.onExit().thenRun(loop::exit);
+			loop.enter();
 
 			if (Desktop.isDesktopSupported()) {
 				Desktop.getDesktop().open(megreFile);
