@@ -21,7 +21,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Backs up the existing hosts, URL app and fire configuration folders into a folder under the
- * working directory named by the import timestamp, then zips that folder.
+ * working directory named by the import timestamp, puts the chosen ones in their place, then zips
+ * that folder.
  */
 public class ImportConfigurationsMnanger {
 
@@ -121,15 +122,15 @@ public class ImportConfigurationsMnanger {
         boolean isOtherRoot = false;
         isOtherRoot = FileUtilService.getInstance().getTempHostsFile().getName().equalsIgnoreCase(root.getName());
         if (isOtherRoot) {
-            backupDir(FileUtilService.getInstance().getTempHostsFile());
+            backupDir(FileUtilService.getInstance().getTempHostsFile(), root);
         } else {
             isOtherRoot = FileUtilService.getInstance().getUrlAppPath().getName().equalsIgnoreCase(root.getName());
             if (isOtherRoot) {
-                backupDir(FileUtilService.getInstance().getUrlAppPath());
+                backupDir(FileUtilService.getInstance().getUrlAppPath(), root);
             } else {
                 isOtherRoot = FileUtilService.getInstance().getFireDirPath().getName().equalsIgnoreCase(root.getName());
                 if (isOtherRoot) {
-                    backupDir(FileUtilService.getInstance().getFireDirPath());
+                    backupDir(FileUtilService.getInstance().getFireDirPath(), root);
                 }
 
             }
@@ -143,15 +144,15 @@ public class ImportConfigurationsMnanger {
                     if (configFiles != null) {
                         boolean isok = FileUtilService.getInstance().getTempHostsFile().getName().equalsIgnoreCase(configDir.getName());
                         if (isok) {
-                            backupDir(FileUtilService.getInstance().getTempHostsFile());
+                            backupDir(FileUtilService.getInstance().getTempHostsFile(), configDir);
                         } else {
                             isok = FileUtilService.getInstance().getUrlAppPath().getName().equalsIgnoreCase(configDir.getName());
                             if (isok) {
-                                backupDir(FileUtilService.getInstance().getUrlAppPath());
+                                backupDir(FileUtilService.getInstance().getUrlAppPath(), configDir);
                             } else {
                                 isok = FileUtilService.getInstance().getFireDirPath().getName().equalsIgnoreCase(configDir.getName());
                                 if (isok) {
-                                    backupDir(FileUtilService.getInstance().getFireDirPath());
+                                    backupDir(FileUtilService.getInstance().getFireDirPath(), configDir);
                                 }
                             }
                         }
@@ -164,7 +165,7 @@ public class ImportConfigurationsMnanger {
             // This only runs when at least one move succeeded, because backUpList holds only
             // successful moves. If zipping fails, the error is logged and the backup folder is
             // left unzipped.
-            backupDir(new File(GuiConfigurationManager.getINSTANCE().getCMDConfigPath()));
+            backupDir(new File(GuiConfigurationManager.getINSTANCE().getCMDConfigPath()), null);
             try {
                 ZipUtility.zipDirectory(new File(USER_DIR + File.separator + date), new File(USER_DIR + File.separator + date + ".zip"));
             } catch (IOException ex) {
@@ -174,18 +175,20 @@ public class ImportConfigurationsMnanger {
     }
 
     /**
-     * Moves the file or directory, and does not copy it. The source location is gone afterwards.
+     * Moves a directory into the backup and copies the imported directory in its place; a file
+     * (the command config, which the import does not bring) is copied into the backup and stays.
      * Missing paths are skipped. On an I/O failure the error is logged and the path is not added
      * to backUpList.
      */
-    private void backupDir(File backDirorFile) {
+    private void backupDir(File backDirorFile, File importDir) {
 
         try {
             if (backDirorFile.exists() && backDirorFile.isDirectory()) {
                 FileUtils.moveDirectoryToDirectory(backDirorFile, new File(USER_DIR + File.separator + date), true);
                 backUpList.add(backDirorFile);
+                FileUtils.copyDirectory(importDir, backDirorFile);
             } else if (backDirorFile.exists() && backDirorFile.isFile()) {
-                FileUtils.moveFileToDirectory(backDirorFile, new File(USER_DIR + File.separator + date), true);
+                FileUtils.copyFileToDirectory(backDirorFile, new File(USER_DIR + File.separator + date));
                 backUpList.add(backDirorFile);
             }
         } catch (IOException ex) {
