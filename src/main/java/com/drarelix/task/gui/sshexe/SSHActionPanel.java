@@ -30,6 +30,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -141,6 +142,14 @@ public class SSHActionPanel extends JPanel implements Subscriber, ActionListener
     public synchronized void update(Object object) {
         if (object instanceof RoutePojo) {
             startSnoop((RoutePojo) object);
+        } else if (object instanceof Map.Entry) {
+            // RUN or INJECT from the console, with the text it held when it was sent
+            Map.Entry<?, ?> sent = (Map.Entry<?, ?>) object;
+            if (sent.getKey() == CMDEnum.RUN) {
+                runChannel = execute((String) sent.getValue(), runChannel);
+            } else {
+                inject((String) sent.getValue());
+            }
         } else if (object instanceof CMDEnum) {
             switch ((CMDEnum) object) {
             case RUN:

@@ -38,6 +38,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -2017,12 +2018,16 @@ public class SSHCommandsFrame extends javax.swing.JFrame implements ActionListen
 
         // Subscribers are called in list order on a SwingWorkerExecutor thread, not the EDT, so
         // their update code must hand any Swing work back to the EDT itself. The list is iterated
-        // directly, so attach and detach must not run during a broadcast.
+        // directly, so attach and detach must not run during a broadcast. RUN and INJECT go out
+        // with the text they hold now, which a later command, here or in another console, may
+        // replace before the broadcast runs.
+        final Object sent = obj == CMDEnum.RUN || obj == CMDEnum.INJECT
+                ? new AbstractMap.SimpleImmutableEntry<CMDEnum, String>((CMDEnum) obj, ((CMDEnum) obj).description()) : obj;
         Runnable tasks = new Runnable() {
             @Override
             public void run() {
                 for(Subscriber sub : subscriberList){
-                    sub.update(obj);
+                    sub.update(sent);
                 }
             }
         };

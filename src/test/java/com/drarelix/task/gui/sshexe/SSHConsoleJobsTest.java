@@ -104,6 +104,19 @@ public class SSHConsoleJobsTest {
 
         execute("echo out-$((6*7))", panels, "out-42");
 
+        // two commands sent at once: every host is sent each of them
+        String[] commands = { "echo first", "echo second" };
+        onEdt(() -> {
+            for (String command : commands) {
+                ((JTextArea) field(frame, "commandMainTextArea")).setText(command);
+                ((JButton) field(frame, "exeBtn")).doClick(0);
+            }
+            return null;
+        });
+        for (String command : commands) {
+            waitForOutput(panels, "$ " + command + "\n");
+        }
+
         execute("read line; echo got-$line", panels, "$ read line");
         type("abc");
         clickNow(field(frame, "injectBtn"));
