@@ -87,8 +87,10 @@ public class OpenPuttyWork extends SwingWorker<Void, Void> {
 						.getKey());
 				// Starts the bare program from the application directory; no connection is tested,
 				// so done() opens nothing.
-				Process process = Runtime.getRuntime().exec(
-						app.getPath() + File.separator + val);
+				// word by word, so that a space in the program folder stays inside its path
+				String[] words = val.trim().split("\\s+");
+				words[0] = app.getPath() + File.separator + words[0];
+				Process process = Runtime.getRuntime().exec(words);
 				RuntimeManager.getInstance().addProcess(process);
 				return null;
 			}
@@ -174,8 +176,10 @@ public class OpenPuttyWork extends SwingWorker<Void, Void> {
 								.replace("$2", ip).replace("$3", password)
 								.replace("$4", port);
 
-						Process process = Runtime.getRuntime().exec(
-								app.getPath() + File.separator + newVal);
+						// word by word, so that a space in the program folder stays inside its path
+						String[] words = newVal.trim().split("\\s+");
+						words[0] = app.getPath() + File.separator + words[0];
+						Process process = Runtime.getRuntime().exec(words);
 						RuntimeManager.getInstance().addProcess(process);
 
 					} else {

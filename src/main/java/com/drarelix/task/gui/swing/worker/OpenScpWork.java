@@ -110,8 +110,10 @@ public class OpenScpWork extends SwingWorker<Void, Void> {
 							String newVal = val.replace("$0", os)
 									.replace("$1", user).replace("$2", password)
 									.replace("$3", ip).replace("$4", port);
-							Process process = Runtime.getRuntime().exec(
-									app.getPath() + File.separator + newVal);
+							// word by word, so that a space in the program folder stays inside its path
+							String[] words = newVal.trim().split("\\s+");
+							words[0] = app.getPath() + File.separator + words[0];
+							Process process = Runtime.getRuntime().exec(words);
 							RuntimeManager.getInstance().addProcess(process);
 						} catch (Exception e) {
 							logger.error(e);
@@ -128,8 +130,10 @@ public class OpenScpWork extends SwingWorker<Void, Void> {
 				val = conf
 						.getString(GuiConfigurationManager.propKey.win_scpexe
 								.getKey());
-				Process process = Runtime.getRuntime().exec(
-						app.getPath() + File.separator + val);
+				// word by word, so that a space in the program folder stays inside its path
+				String[] words = val.trim().split("\\s+");
+				words[0] = app.getPath() + File.separator + words[0];
+				Process process = Runtime.getRuntime().exec(words);
 				RuntimeManager.getInstance().addProcess(process);
 			}
 
