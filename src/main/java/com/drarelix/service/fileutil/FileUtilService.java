@@ -122,6 +122,16 @@ public class FileUtilService  {
 		return new File(TEMP_APP_PATH);
 	}
 
+	/**
+	 * A command template started from the application directory, word by word, so that a space in
+	 * the program folder stays inside its path.
+	 */
+	public String[] getAppCommand(String command) {
+		String[] words = command.trim().split("\\s+");
+		words[0] = getAppFile().getPath() + File.separator + words[0];
+		return words;
+	}
+
 	public File getGuiFile() {
 		return new File(GUI_APP_PATH);
 	}

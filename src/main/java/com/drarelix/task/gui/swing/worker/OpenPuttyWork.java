@@ -11,7 +11,6 @@ import com.drarelix.task.service.RuntimeManager;
 import com.drarelix.task.ssh.pojo.ConnectionInfo;
 import com.drarelix.task.ssh.util.JschConnectionManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +25,6 @@ import org.jdesktop.swingx.JXTable;
  * reachable one: the configured program on Windows, a ShellFrame elsewhere.
  */
 public class OpenPuttyWork extends SwingWorker<Void, Void> {
-	private File app = FileUtilService.getInstance().getAppFile();
 	private Configuration conf = GuiConfigurationManager.getINSTANCE().getGuiConfig();
 	private boolean emptySession;
 	private int[] rows;
@@ -87,10 +85,7 @@ public class OpenPuttyWork extends SwingWorker<Void, Void> {
 						.getKey());
 				// Starts the bare program from the application directory; no connection is tested,
 				// so done() opens nothing.
-				// word by word, so that a space in the program folder stays inside its path
-				String[] words = val.trim().split("\\s+");
-				words[0] = app.getPath() + File.separator + words[0];
-				Process process = Runtime.getRuntime().exec(words);
+				Process process = Runtime.getRuntime().exec(FileUtilService.getInstance().getAppCommand(val));
 				RuntimeManager.getInstance().addProcess(process);
 				return null;
 			}
@@ -176,10 +171,7 @@ public class OpenPuttyWork extends SwingWorker<Void, Void> {
 								.replace("$2", ip).replace("$3", password)
 								.replace("$4", port);
 
-						// word by word, so that a space in the program folder stays inside its path
-						String[] words = newVal.trim().split("\\s+");
-						words[0] = app.getPath() + File.separator + words[0];
-						Process process = Runtime.getRuntime().exec(words);
+						Process process = Runtime.getRuntime().exec(FileUtilService.getInstance().getAppCommand(newVal));
 						RuntimeManager.getInstance().addProcess(process);
 
 					} else {

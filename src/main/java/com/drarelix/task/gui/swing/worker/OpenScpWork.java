@@ -10,7 +10,6 @@ import com.drarelix.task.service.RuntimeManager;
 import com.drarelix.task.ssh.pojo.ConnectionInfo;
 import com.drarelix.task.ssh.util.JschConnectionManager;
 
-import java.io.File;
 
 import javax.swing.SwingWorker;
 
@@ -23,7 +22,6 @@ import org.jdesktop.swingx.JXTable;
  * program; with emptySession it only starts the program.
  */
 public class OpenScpWork extends SwingWorker<Void, Void> {
-	private File app = FileUtilService.getInstance().getAppFile();
 	private String propKey;
 	private Configuration conf = GuiConfigurationManager.getINSTANCE()
 			.getGuiConfig();
@@ -110,10 +108,7 @@ public class OpenScpWork extends SwingWorker<Void, Void> {
 							String newVal = val.replace("$0", os)
 									.replace("$1", user).replace("$2", password)
 									.replace("$3", ip).replace("$4", port);
-							// word by word, so that a space in the program folder stays inside its path
-							String[] words = newVal.trim().split("\\s+");
-							words[0] = app.getPath() + File.separator + words[0];
-							Process process = Runtime.getRuntime().exec(words);
+							Process process = Runtime.getRuntime().exec(FileUtilService.getInstance().getAppCommand(newVal));
 							RuntimeManager.getInstance().addProcess(process);
 						} catch (Exception e) {
 							logger.error(e);
@@ -130,10 +125,7 @@ public class OpenScpWork extends SwingWorker<Void, Void> {
 				val = conf
 						.getString(GuiConfigurationManager.propKey.win_scpexe
 								.getKey());
-				// word by word, so that a space in the program folder stays inside its path
-				String[] words = val.trim().split("\\s+");
-				words[0] = app.getPath() + File.separator + words[0];
-				Process process = Runtime.getRuntime().exec(words);
+				Process process = Runtime.getRuntime().exec(FileUtilService.getInstance().getAppCommand(val));
 				RuntimeManager.getInstance().addProcess(process);
 			}
 
