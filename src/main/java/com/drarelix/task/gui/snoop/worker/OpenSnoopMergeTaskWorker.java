@@ -38,7 +38,6 @@ public class OpenSnoopMergeTaskWorker extends SwingWorker<List<File>, Void> {
 	private File SCPDir;
 	private Configuration conf;
 	private String meregeStr;
-	private String SPACE = " ";
 	private List<SSHActionPanel> taskList;
 	private JFrame frame;
 	private static transient Logger logger = Logger.getLogger(OpenSnoopMergeTaskWorker.class);
