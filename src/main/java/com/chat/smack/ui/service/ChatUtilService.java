@@ -10,6 +10,7 @@ import java.util.Locale;
 
 import javax.swing.JLabel;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.RosterEntry;
@@ -105,12 +106,12 @@ public class ChatUtilService {
 
 	public String createUserListDisplay(Presence presence, RosterEntry rosterEntry) {
 		String status = new StringBuilder("<font color=\"gray\">")
-		.append(presence.getStatus() == null ? "using talk" : escapeHtml(presence.getStatus().toString()))
+		.append(presence.getStatus() == null ? "using talk" : StringEscapeUtils.escapeHtml(presence.getStatus().toString()))
 		.append("</font>")
 		.toString();
-		String name = escapeHtml(rosterEntry.getName() == null ? StringUtils.parseName(rosterEntry.toString()) : rosterEntry.getName());
+		String name = StringEscapeUtils.escapeHtml(rosterEntry.getName() == null ? StringUtils.parseName(rosterEntry.toString()) : rosterEntry.getName());
 		String user = new StringBuilder("<font color=\"blue\">")
-		.append(escapeHtml(rosterEntry.getUser()))
+		.append(StringEscapeUtils.escapeHtml(rosterEntry.getUser()))
 		.append("</font>")
 		.toString();
 		return String.format(	"<html><b>%s</b><br>%s<br>%s</html>",
@@ -119,24 +120,6 @@ public class ChatUtilService {
 				user);
 	}
 	
-	private static String escapeHtml(String text) {
-		if (text == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder(text.length());
-		for (char c : text.toCharArray()) {
-			switch (c) {
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '&': sb.append("&amp;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	public String formatIncomingMessagesHeader(Message message){
 		String name = StringUtils.parseName(message.getFrom());
 		return String.format("%s say", name);
